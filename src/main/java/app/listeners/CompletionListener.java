@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+
+import com.draviren.quranAudio.Main;
+import com.draviren.quranAudio.R;
+import app.ui.SelectableItem;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * When a track ends, this advances the playlist. Failing that, it auto-plays the next surah, and
+ * otherwise refreshes the service state.
+ */
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    private final Main activity;
+
+    public CompletionListener(Main activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        activity.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+
+        if (activity.playlistMode && activity.playlistItems.size() != 0) {
+            // After the last item, the index passes the end and nothing more is loaded.
+            activity.playlistIndex++;
+            if (activity.playlistIndex < activity.playlistItems.size()) {
+                SelectableItem item = activity.playlistItems.get(activity.playlistIndex);
+                activity.setCurrentItem(item);
+                activity.trackReady = false;
+                activity.resetPlayer();
+                activity.timeText.setText(".. / ..");
+                // item.reciter is used as the surah number and padded to three digits, so "5"
+                // becomes "005".
+                String songNumber = "00" + item.reciter;
+                List<String> sheiks = Arrays.asList(activity.getResources().getStringArray(R.array.sections1_nav));
+                Collections.sort(sheiks);
+                // Reciter and server come from the current sheikhPath and serverNumber, not from
+                // the item.
+                String sheikName = activity.getString(activity.getResources().getIdentifier(
+                        activity.sheikhPath.substring(0, activity.sheikhPath.length() - 1), "string", activity.getPackageName()));
+                activity.sheikhAdapter.selectedPosition = sheiks.indexOf(sheikName);
+                activity.sheikhAdapter.notifyDataSetChanged();
+                activity.sheikhList.setSelection(sheiks.indexOf(sheikName));
+                activity.sheikhPosition = sheiks.indexOf(sheikName);
+                activity.surahAdapter.selectedPosition = Integer.parseInt(item.reciter) - 1;
+                activity.surahAdapter.notifyDataSetChanged();
+                activity.surahList.setSelection(Integer.parseInt(item.reciter) - 1);
+                activity.surahNumber = Integer.parseInt(item.reciter);
+                activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + songNumber.substring(songNumber.length() - 3) + ".mp3";
+                activity.new LoadAudioTask().execute(new String[0]);
+                if (activity.playlistDialog.isShowing()) {
+                    activity.playlistAdapter.currentPosition = activity.playlistIndex;
+                    activity.playlistAdapter.notifyDataSetChanged();
+                }
+            }
+        } else if (activity.autoNext && activity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
+            // The old surahNumber equals the next surah's row: when surah 3 ends, row 3 is surah
+            // 4.
+            activity.surahAdapter.selectedPosition = activity.surahNumber;
+            activity.surahAdapter.notifyDataSetChanged();
+            activity.resetPlayer();
+            activity.timeText.setText(".. / ..");
+            int di = ++activity.surahNumber;
+            activity.editor.putInt("LIST_2_POS", di).apply();
+            String num = "00" + activity.surahNumber;
+            activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + num.substring(num.length() - 3) + ".mp3";
+            // -1 detaches the playback from any playlist position.
+            activity.playlistIndex = -1;
+            activity.new LoadAudioTask().execute(new String[0]);
+            activity.autoNext = true;
+        } else {
+            Main.audioService.refresh(Main.playerState, Main.playerInfo);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.draviren.quranAudio.Main;
+
+// === Dialog Cancel Listener ===
+public class DialogCancelListener implements View.OnClickListener {
+    /**
+     * Cancels the dialog on click, which also runs its cancel listener if one is set.
+     */
+    private final AppCompatDialog dialog;
+
+    public DialogCancelListener(Main activity, AppCompatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

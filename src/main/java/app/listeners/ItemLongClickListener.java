@@ -1,0 +1,95 @@
+package app.listeners;
+
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.draviren.quranAudio.Main;
+import com.draviren.quranAudio.R;
+import app.ui.PopupAdapter;
+import app.ui.SelectableItem;
+import app.util.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * A long press on a surah opens a popup to share, download or delete, and add to playlist for the
+ * selected reciter.
+ */
+public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final Main activity;
+
+    public ItemLongClickListener(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(
+            AdapterView view,
+            final View view2,
+            int i,
+            long j) {
+        // A reciter must be chosen first. -1 means no reciter is selected.
+        if (activity.sheikhAdapter.selectedPosition == -1) {
+            ToastUtils.show(activity, R.string.choose_sheikh_first, 50, R.color.red_600);
+        } else {
+            SelectableItem item = (SelectableItem) view.getItemAtPosition(i);
+            // Zero-pads the surah number to three digits: "7" becomes "007" and "114" stays "114".
+            String numStr = "00" + item.number;
+            String link = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + numStr.substring(numStr.length() - 3) + ".mp3";
+            String sheikhName = activity.getString(activity.getResources().getIdentifier(
+                    activity.sheikhPath.substring(0, activity.sheikhPath.indexOf("/")), "string", activity.getPackageName()));
+            StringBuilder sb = new StringBuilder();
+            sb.append(activity.getString(R.string.surah));
+            // surahNames is zero-based, so surah N is at index N-1.
+            String surahName = activity.surahNames[Integer.parseInt(item.number) - 1];
+            // the surah title follows the first double space
+            sb.append(surahName.substring(surahName.indexOf("  ") + 2)).append(" - ");
+            sb.append(sheikhName);
+            String shareStr = sb.toString();
+            File path;
+            // From API 29 the file goes to the app's own music folder; before that it goes to the
+            // shared storage root.
+            if (Build.VERSION.SDK_INT >= 29) {
+                path = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/com.draviren.quranAudio/" + activity.sheikhPath);
+            } else {
+                path = new File(Environment.getExternalStorageDirectory() + "/com.draviren.quranAudio/" + activity.sheikhPath);
+            }
+            // Creates the reciter folder, so a later download has a place to write.
+            path.mkdirs();
+            // The last 7 characters of the link are the file name, for example "007.mp3".
+            activity.localFile = new File(path, link.substring(link.length() - 7));
+            // Stored statically. It decides whether the second menu entry is delete or download.
+            Main.fileExists = activity.localFile.exists();
+
+            a.b.q.j0 popupMenu = new a.b.q.j0(activity, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
+            popupMenu.q = view2;
+            ArrayList<String> strings = new ArrayList<String>();
+            strings.add(activity.getResources().getString(R.string.share));
+            if (Main.fileExists) {
+                strings.add(activity.getResources().getString(R.string.delete_f));
+            } else {
+                strings.add(activity.getResources().getString(R.string.download));
+            }
+            strings.add(activity.getResources().getString(R.string.add_to_playlist));
+            PopupAdapter popupAdapter = new PopupAdapter(activity, strings,
+                    new PopupItemClickListener(activity, shareStr, link, item, popupMenu));
+            popupMenu.n(popupAdapter);
+            popupMenu.a();
+            ListView listView = popupMenu.d;
+            if (listView != null) {
+                // The popup list follows the app's layout direction.
+                if (Main.isRtl) {
+                    listView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+                } else if (!Main.isRtl) {
+                    listView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+                }
+            }
+        }
+        // Returning true consumes the long press, so no item click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+
+import com.draviren.quranAudio.Main;
+import com.draviren.quranAudio.R;
+
+import app.core.ui.Notices;
+
+/**
+ * On a playback error, hides the loading bar, shows R.string.mp_error and clears the track
+ * highlight.
+ */
+public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+
+    public final Main mainActivity;
+
+    public PlaybackErrorListener(Main mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        Main mainActivity = this.mainActivity;
+        // 4 is View.INVISIBLE: hidden, but it keeps its layout space.
+        mainActivity.loadingBar.setVisibility(4);
+        Notices.show(mainActivity, R.string.mp_error, 50);
+        mainActivity.surahAdapter.selectedPosition = -1;
+        mainActivity.surahAdapter.notifyDataSetChanged();
+        // Returning false makes MediaPlayer also call its OnCompletionListener.
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import com.draviren.quranAudio.R;
+import com.draviren.quranAudio.Settings;
+
+import java.util.Locale;
+
+public final class ResetPrefsClick implements Preference.OnPreferenceClickListener {
+    public final Settings.SettingsFragment settingsFragment;
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        Settings.SettingsFragment settingsFragment = this.settingsFragment;
+        // Two stores go to the restart listener: the default preferences and the "apprater" file
+        // (mode 0 is MODE_PRIVATE).
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settingsFragment.requireActivity());
+        SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("apprater", 0);
+        AppCompatDialog dialog = new AppCompatDialog(settingsFragment.getActivity(), R.style.DialogTheme);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+        dialog.supportRequestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_text_2btns);
+        dialog.setCancelable(true);
+        TextView view = (TextView) dialog.findViewById(R.id.textView);
+        view.setText(Html.fromHtml(settingsFragment.getString(R.string.resetPrefs)));
+        Button button = (Button) dialog.findViewById(R.id.buttonYes);
+        // Yes hands both stores to the restart listener, while No only closes the dialog.
+        button.setOnClickListener(new RestartClickListener(settingsFragment, preferences, sharedPreferences));
+        Button button1 = (Button) dialog.findViewById(R.id.buttonNo);
+        button1.setOnClickListener(new SettingsCancelDialogClickListener(dialog));
+        // For an Arabic locale the text uses the bundled Naskh font and the buttons get 20sp (unit
+        // 2 is COMPLEX_UNIT_SP).
+        if (Locale.getDefault().getLanguage().equals("ar")) {
+            view.setTypeface(Typeface.createFromAsset(settingsFragment.requireActivity().getAssets(), "DroidNaskh-Regular.ttf"));
+            button.setTextSize(2, 20.0f);
+            button1.setTextSize(2, 20.0f);
+        }
+        dialog.show();
+        return true;
+    }
+
+    public ResetPrefsClick(Settings.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.draviren.quranAudio.Settings;
+
+/**
+ * Closes the settings dialog with cancel(), so its OnCancelListener runs.
+ */
+public final class SettingsCancelDialogClickListener implements View.OnClickListener {
+
+    public final AppCompatDialog dialog;
+
+    public SettingsCancelDialogClickListener(AppCompatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Dialog dialog = this.dialog;
+        int themeIndex = Settings.SettingsFragment.themeIndex;
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviren.quranAudio.Main;
+import com.draviren.quranAudio.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * items may hold only NamedItem or null; any other type fails the cast in onBindViewHolder.
+ */
+public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final List<Object> items;
+    public Context context;
+    public final OnRowClickListener listener;
+    /**
+     * Holds only the holder bound most recently.
+     */
+    public AboutHolder holder;
+
+
+    public AboutAdapter(Context cxt, List<Object> items, OnRowClickListener listener) {
+        this.items = items;
+        context = cxt;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reda_about, parent, false);
+        AboutHolder holder = new AboutHolder(view);
+
+        try {
+            // Every new holder reloads the font into the shared Main.H0 field, which the bind step
+            // and PlaylistAdapter read. A failure is only logged and leaves the previous value.
+            Main.H0 = Typeface.createFromAsset(context.getAssets(), "DroidNaskh-Regular.ttf");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return holder;
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        NamedItem item;
+
+        this.holder = (AboutHolder) holder;
+
+        item = (NamedItem) items.get(position);
+
+        // A null entry skips binding, so the view keeps whatever it showed before.
+        if (item != null) {
+            if (position == 0) {
+                if (Locale.getDefault().getLanguage().equals("ar")) {
+                    // Only row 0 under an Arabic locale gets a 15dp top inset. For example,
+                    // density 2.0 gives 30 pixels. Nothing here clears it for other rows.
+                    this.holder.titleText.setPadding(0, (int) Math.round(15 * context.getResources().getDisplayMetrics().density), 0, 0);
+
+                }
+            }
+            // This replaces the typeface set on titleText in the AboutHolder constructor.
+            this.holder.titleText.setTypeface(Main.H0);
+            this.holder.subtitleText.setTypeface(Main.H0);
+            this.holder.titleText.setText(item.title);
+            this.holder.subtitleText.setText(item.subtitle);
+
+            // item.index is used as a drawable resource id.
+            this.holder.imageView.setImageResource(item.index);
+        }
+    }
+
+
+    public class AboutHolder extends RecyclerView.ViewHolder {
+        public TextView titleText;
+        public TextView subtitleText;
+        public ImageView imageView;
+        public Typeface typeface;
+
+        public AboutHolder(View row) {
+            super(row);
+            this.titleText = row.findViewById(R.id.text1);
+            // This id comes from Glide's R class, not the app's.
+            this.subtitleText = row.findViewById(com.bumptech.glide.R.id.text2);
+            this.imageView = row.findViewById(R.id.img);
+            if (Locale.getDefault().getLanguage().equals("ar")) {
+                try {
+                    typeface = Typeface.createFromAsset(row.getContext().getAssets(), "DroidNaskh-Regular.ttf");
+                    titleText.setTypeface(typeface);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            row.setOnClickListener(new AboutItemClickListener(this));
+        }
+    }
+
+    public interface OnRowClickListener {
+
+    }
+}

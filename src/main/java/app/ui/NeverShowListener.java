@@ -1,0 +1,31 @@
+package app.ui;
+
+import a.b.k.p;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+public final class NeverShowListener implements View.OnClickListener {
+    public final SharedPreferences.Editor editor;
+    public final p dialog;
+
+    public NeverShowListener(SharedPreferences.Editor editor, p dialog) {
+        this.editor = editor;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This resets the same counters as remind-later but sets dontshowagain and clears
+        // remindmelater. With a null editor, it only dismisses.
+        if (editor != null) {
+            editor.putBoolean("dontshowagain", true);
+            editor.putBoolean("remindmelater", false);
+            long date_firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", date_firstLaunch);
+            editor.putLong("launch_count", 0L);
+            editor.apply();
+        }
+        dialog.dismiss();
+    }
+}

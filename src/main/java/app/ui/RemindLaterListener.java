@@ -1,0 +1,31 @@
+package app.ui;
+
+import a.b.k.p;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+public final class RemindLaterListener implements View.OnClickListener {
+    public final SharedPreferences.Editor editor;
+    public final p dialog;
+
+    public RemindLaterListener(SharedPreferences.Editor editor, p dialog) {
+        this.editor = editor;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The launch count and first-launch time restart from now, so the prompt can return later.
+        // With a null editor, the listener only dismisses.
+        if (editor != null) {
+            Long date_firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", date_firstLaunch);
+            editor.putLong("launch_count", 0L);
+            editor.putBoolean("remindmelater", true);
+            editor.putBoolean("dontshowagain", false);
+            editor.apply();
+        }
+        dialog.dismiss();
+    }
+}

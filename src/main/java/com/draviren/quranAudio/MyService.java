@@ -1,0 +1,230 @@
+package com.draviren.quranAudio;
+
+import a.g.e.h;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import app.common.util.toast.ToastUtil;
+
+/**
+ * This service plays audio and keeps a media notification. Its Close and Play/Pause actions send
+ * REDA_STOP_SERVICE and REDA_PLAY_PAUSE back to onStartCommand.
+ */
+public class MyService extends Service implements AudioManager.OnAudioFocusChangeListener {
+    /**
+     * The notification is static and kept after building, so onUnbind can promote the service
+     * again with the latest one.
+     */
+    public static Notification foregroundNotification;
+    public final IBinder binder = new LocalBinder();
+    public NotificationManager notificationManager;
+    public MediaPlayer mediaPlayer = null;
+    public boolean isBound;
+    public String channelId = "QURAN_AUDIO";
+
+    public void showMediaNotification(String surahNumber, String sheikhNumber) {
+        // Both PendingIntents use request code 0 but carry different actions, so they stay
+        // distinct and do not replace each other.
+        PendingIntent pendPlayPause = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_PLAY_PAUSE"), 0);
+        PendingIntent pendStop = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_STOP_SERVICE"), 0);
+
+        notificationManager = getSystemService(NotificationManager.class);
+
+        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        // Notification channels exist only from API 26. Creating the same channel id again does
+        // not add a second channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel serviceChannel = new NotificationChannel(channelId, "Media Player", NotificationManager.IMPORTANCE_LOW);
+            serviceChannel.setDescription("Notification controls for media player");
+            serviceChannel.enableLights(false);
+            serviceChannel.enableVibration(false);
+            serviceChannel.setSound(null, null);
+            notificationManager.createNotificationChannel(serviceChannel);
+        }
+
+
+        h builder = new h(this, channelId);
+        builder.f(icon);
+        builder.o.icon = R.drawable.ic_notif_play_circle;
+        builder.e(surahNumber);
+        builder.d(sheikhNumber);
+        builder.h = false;
+        builder.a(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
+        builder.a(R.drawable.ic_notif_pause_png, getString(R.string.play), pendPlayPause);
+        builder.f = intent;
+        foregroundNotification = builder.b();
+        // While an activity is bound, the notification is only built. onUnbind makes the service
+        // foreground with it.
+        if (!isBound)
+            startForeground(55124, foregroundNotification);
+    }
+
+    public void updateMediaNotification(String surahNumber, String sheikhNumber) {
+        PendingIntent pendPlayPause = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_PLAY_PAUSE"), 0);
+        PendingIntent pendStop = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_STOP_SERVICE"), 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+        h builder = new h(this, channelId);
+        builder.f(icon);
+        builder.o.icon = R.drawable.ic_notif_play_circle;
+        builder.e(surahNumber);
+        builder.d(sheikhNumber);
+        builder.h = false;
+        builder.a(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
+
+        // With no player the button reads Pause. Only an existing player that is not playing shows
+        // Play.
+        int PlayPauseTitle = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.string.play_only : R.string.pause_only;
+        int PlayPauseIcon = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.drawable.ic_notif_play_png : R.drawable.ic_notif_pause_png;
+
+        builder.a(PlayPauseIcon, getString(PlayPauseTitle), pendPlayPause);
+        builder.f = intent;
+        foregroundNotification = builder.b();
+        if (!isBound)
+            startForeground(55124, foregroundNotification);
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int maxflags) {
+        Log.e("onStartCommand", "onStartCommand");
+
+        // An intent with no action, or no intent at all, is ignored.
+        if (intent == null || intent.getAction() == null)
+            return flags;
+
+        switch (intent.getAction()) {
+            case "REDA_PLAY_PAUSE":
+
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                    } else {
+                        mediaPlayer.start();
+                    }
+
+                    Main.myService.updateMediaNotification(Main.notificationTitle, Main.notificationText);
+
+                } else {
+                    ToastUtil.show(this, R.string.choose_sheikh_surah, 300);
+                }
+
+
+                break;
+            case "REDA_STOP_SERVICE":
+                if (mediaPlayer != null) {
+                    // The player is released and cleared, so a later play/pause shows the
+                    // choose-sheikh toast instead.
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+
+                // Main is told to close before the service stops itself.
+                sendBroadcast(new Intent("REDA_CLOSE_MAIN"));
+                stopSelf();
+                break;
+
+        }
+
+        return flags;
+    }
+
+    public class LocalBinder extends Binder {
+    }
+
+    /**
+     * A refused focus request is only logged, and playback is not blocked by it.
+     */
+    public void requestAudioFocus2() {
+        int result = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            Log.e("requestAudioFocus", "fail");
+        }
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusState) {
+        switch (focusState) {
+            // Regaining focus only restores full volume for a player that is still playing. A
+            // player paused by a transient loss is not resumed here.
+            case AudioManager.AUDIOFOCUS_GAIN:
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.setVolume(1.0f, 1.0f);
+                }
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    // Ducking lowers the volume to 10% instead of pausing.
+                    mediaPlayer.setVolume(0.1f, 0.1f);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        isBound = true;
+
+        Log.e("onBind", "onBind");
+        // Binding drops foreground state and removes the notification while an activity is
+        // attached.
+        stopForeground(true);
+        return binder;
+    }
+
+    @Override
+    public void onRebind(Intent arg0) {
+        isBound = true;
+        stopForeground(true);
+    }
+
+    @Override
+    public boolean onUnbind(Intent arg0) {
+        isBound = false;
+
+        if (mediaPlayer != null) {
+            startForeground(55124, foregroundNotification);
+        }
+
+        // Returning true makes the next bind arrive through onRebind, which drops foreground state
+        // again.
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (notificationManager != null) {
+            // Any notification this app still shows is removed when the service ends.
+            notificationManager.cancelAll();
+        }
+    }
+}
