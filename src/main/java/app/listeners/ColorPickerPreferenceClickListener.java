@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
+import com.android.colorpicker.ColorPicker;
 import com.android.colorpicker.ColorPickerPalette;
 import com.draviren.quranAudio.R;
 import com.draviren.quranAudio.Settings;
@@ -26,18 +27,17 @@ public final class ColorPickerPreferenceClickListener implements Preference.OnPr
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Settings.SettingsFragment settingsFragment = this.settingsFragment;
-        SharedPreferences prefs = Settings.prefs;
+        SharedPreferences prefs = Settings.preferences;
         // Reads index 1 of ColorAttrs.color_styleable, or 0 when it is unset. The TypedArray must
         // be recycled and not used afterwards.
         TypedArray ta = settingsFragment.requireActivity().obtainStyledAttributes(null, ColorAttrs.color_styleable);
         int selectedColor = ta.getColor(1, 0);
         ta.recycle();
 
-        b.a.a.a_2 colorPicker = new b.a.a.a_2();
+        ColorPicker colorPicker = new ColorPicker();
         // Swatches are passed in this array's order. 15 swatches in 3 columns make 5 rows.
         int[] colors = new int[15];
         Context context = settingsFragment.getActivity();
-        Object lock = a.g.f.a_2.a;
         colors[0] = context.getColor(R.color.orange_800);
         colors[1] = settingsFragment.getActivity().getColor(R.color.red_700);
         colors[2] = settingsFragment.getActivity().getColor(R.color.pink_500);
@@ -61,16 +61,16 @@ public final class ColorPickerPreferenceClickListener implements Preference.OnPr
         colorPicker.setArguments(args);
 
         //Update UI
-        if (colorPicker.d_3 != colors || colorPicker.f_3 != selectedColor) {
-            colorPicker.d_3 = colors;
-            colorPicker.f_3 = selectedColor;
-            ColorPickerPalette palette = colorPicker.i;
+        if (colorPicker.colors != colors || colorPicker.selectedColor != selectedColor) {
+            colorPicker.colors = colors;
+            colorPicker.selectedColor = selectedColor;
+            ColorPickerPalette palette = colorPicker.palette;
             // The palette is redrawn only if it already exists.
             if (palette != null) {
-                palette.a(colors, selectedColor, colorPicker.e);
+                palette.drawPalette(colors, selectedColor);
             }
         }
-        colorPicker.k = new ThemeColorListener(settingsFragment);
+        colorPicker.listener = new ThemeColorListener(settingsFragment);
         // Shown through the activity's framework FragmentManager under the tag "colorpicker".
         colorPicker.show(settingsFragment.requireActivity().getFragmentManager(), "colorpicker");
         // true marks the click as handled.

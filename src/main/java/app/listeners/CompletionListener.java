@@ -26,14 +26,14 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     public final void onCompletion(MediaPlayer mediaPlayer) {
         activity.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
 
-        if (activity.playlistMode && activity.playlistItems.size() != 0) {
+        if (activity.playlistMode && activity.playlist.size() != 0) {
             // After the last item, the index passes the end and nothing more is loaded.
             activity.playlistIndex++;
-            if (activity.playlistIndex < activity.playlistItems.size()) {
-                SelectableItem item = activity.playlistItems.get(activity.playlistIndex);
-                activity.setCurrentItem(item);
-                activity.trackReady = false;
-                activity.resetPlayer();
+            if (activity.playlistIndex < activity.playlist.size()) {
+                SelectableItem item = activity.playlist.get(activity.playlistIndex);
+                activity.selectItem(item);
+                activity.prepared = false;
+                activity.resetPlayback();
                 activity.timeText.setText(".. / ..");
                 // item.reciter is used as the surah number and padded to three digits, so "5"
                 // becomes "005".
@@ -53,18 +53,18 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 activity.surahList.setSelection(Integer.parseInt(item.reciter) - 1);
                 activity.surahNumber = Integer.parseInt(item.reciter);
                 activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + songNumber.substring(songNumber.length() - 3) + ".mp3";
-                activity.new LoadAudioTask().execute(new String[0]);
+                activity.new PlayAudioTask().execute(new String[0]);
                 if (activity.playlistDialog.isShowing()) {
-                    activity.playlistAdapter.currentPosition = activity.playlistIndex;
+                    activity.playlistAdapter.selectedPosition = activity.playlistIndex;
                     activity.playlistAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (activity.autoNext && activity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
+        } else if (activity.continuousPlay && activity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
             // The old surahNumber equals the next surah's row: when surah 3 ends, row 3 is surah
             // 4.
             activity.surahAdapter.selectedPosition = activity.surahNumber;
             activity.surahAdapter.notifyDataSetChanged();
-            activity.resetPlayer();
+            activity.resetPlayback();
             activity.timeText.setText(".. / ..");
             int di = ++activity.surahNumber;
             activity.editor.putInt("LIST_2_POS", di).apply();
@@ -72,10 +72,10 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + num.substring(num.length() - 3) + ".mp3";
             // -1 detaches the playback from any playlist position.
             activity.playlistIndex = -1;
-            activity.new LoadAudioTask().execute(new String[0]);
-            activity.autoNext = true;
+            activity.new PlayAudioTask().execute(new String[0]);
+            activity.continuousPlay = true;
         } else {
-            Main.audioService.refresh(Main.playerState, Main.playerInfo);
+            Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
         }
     }
 }

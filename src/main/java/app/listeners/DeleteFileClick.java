@@ -8,7 +8,7 @@ import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
 
 import app.util.Helpers;
-import app.widget.MessageToast;
+import app.core.ui.Notices;
 
 import java.io.File;
 
@@ -38,12 +38,12 @@ public final class DeleteFileClick implements View.OnClickListener {
         // When restarting, the menu swaps back from delete to download, and playback restarts from
         // the remote audioUrl with no local file.
         if (restartAfter) {
-            Helpers.setMenuItemVisible(main.audioMenu, R.id.menu_delete, false);
-            Helpers.setMenuItemVisible(main.audioMenu, R.id.menu_download, true);
-            main.isDownloaded = false;
+            Helpers.setMenuItemVisible(main.menu, R.id.menu_delete, false);
+            Helpers.setMenuItemVisible(main.menu, R.id.menu_download, true);
+            main.isFileDownloaded = false;
             main.startPlayback(null, main.audioUrl);
         }
-        MessageToast.show(main, R.string.deleted, 50);
+        Notices.show(main, R.string.deleted, 50);
     }
 
     public DeleteFileClick(Main main, File file, AppCompatDialog dialog, boolean restartAfter) {

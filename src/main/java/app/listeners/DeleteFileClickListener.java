@@ -1,6 +1,6 @@
 package app.listeners;
 
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.view.View;
 
@@ -23,9 +23,9 @@ public class DeleteFileClickListener implements View.OnClickListener {
         public final Item item;
 
         /** The dialog. */
-        public final p dialog;
+        public final AppCompatDialog dialog;
 
-        public DeleteFileClickListener(Item item, p dialog) {
+        public DeleteFileClickListener(Item item, AppCompatDialog dialog) {
             this.item = item;
             this.dialog = dialog;
         }
@@ -43,11 +43,11 @@ public class DeleteFileClickListener implements View.OnClickListener {
                 int removePosition = this.item.position;
 
                 cb.items.remove(removePosition);
-                cb.adapter.d(removePosition, 1);
+                cb.adapter.notifyItemRangeRemoved(removePosition, 1);
 
                 int numItems = cb.count();
                 int startPosition = removePosition;
-                cb.adapter.c(startPosition, numItems, null);
+                cb.adapter.notifyItemRangeChanged(startPosition, numItems, null);
 
                 // An empty list closes the downloads panel.
                 if (this.item.callbacks.main.downloadList.count() == 0) {
@@ -58,11 +58,11 @@ public class DeleteFileClickListener implements View.OnClickListener {
 
                 // If the deleted file is the one loaded now, the menu switches back to download
                 // and the audio reloads from audioUrl.
-                if (this.item.callbacks.main.currentFile != null && this.item.callbacks.main.currentFile.getPath().equals(this.item.track.path)) {
+                if (this.item.callbacks.main.audioFile != null && this.item.callbacks.main.audioFile.getPath().equals(this.item.track.path)) {
                     Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_delete, false);
                     Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_download, true);
-                    this.item.callbacks.main.hasLocalFile = false;
-                    this.item.callbacks.main.loadAudio(null, this.item.callbacks.main.audioUrl);
+                    this.item.callbacks.main.isFileDownloaded = false;
+                    this.item.callbacks.main.startPlayback(null, this.item.callbacks.main.audioUrl);
                 }
                 this.dialog.dismiss();
             }

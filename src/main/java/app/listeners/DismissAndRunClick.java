@@ -21,7 +21,7 @@ public class DismissAndRunClick implements View.OnClickListener {
     public void onClick(View view) {
         // Dismiss runs before onConfirm, so anything onConfirm shows is not closed by this click.
         dialog.dismiss();
-        Typeface typeface = Main.appTypeface;
+        Typeface typeface = Main.typeface;
         main.onConfirm();
     }
 

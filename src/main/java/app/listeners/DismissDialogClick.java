@@ -17,7 +17,7 @@ public final class DismissDialogClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatDialog dialog = this.dialog;
-        Typeface typeface = Main.appTypeface;
+        Typeface typeface = Main.typeface;
         dialog.dismiss();
     }
 

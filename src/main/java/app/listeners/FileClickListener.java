@@ -44,16 +44,16 @@ public final class FileClickListener implements View.OnClickListener {
                         .setPositiveButton("OK", null).show();
             }
         } else {
-            String label = entry.label;
+            String label = entry.name;
             // The label must begin with the surah number followed by a space. With no space,
             // indexOf returns -1 and substring throws. For example, a label "12 ..." gives "12".
             String number = label.substring(0, label.indexOf(" "));
             Log.e("localmsCode", number);
             // trackReady is cleared and the player reset before any field of the new track is set.
-            main.trackReady = false;
-            main.resetPlayer();
+            main.prepared = false;
+            main.resetPlayback();
             main.timeText.setText(".. / ..");
-            main.trackTitleText.setText("");
+            main.titleText.setText("");
             main.trackInfoText.setText("");
             String name = file.getName();
             main.surahNumber = Integer.parseInt(number);
@@ -78,128 +78,7 @@ public final class FileClickListener implements View.OnClickListener {
             main.surahAdapter.notifyDataSetChanged();
             main.surahList.setSelection(Integer.parseInt(number) - 1);
             main.surahNumber = Integer.parseInt(number);
-            // each reciter folder is hosted on its own numbered server
-            switch (main.sheikhPath) {
-                case "ahmad_nu/":
-                case "a_jbr/":
-                case "yasser/":
-                case "bilal/":
-                case "hatem/":
-                case "jormy/":
-                case "koshi/":
-                case "mhsny/":
-                case "mohna/":
-                case "muftah_thakwan/":
-                case "sds/":
-                case "kafi/":
-                case "qari/":
-                case "hawashi/":
-                case "minsh_mjwd/":
-                case "mrifai/":
-                case "shatri/":
-                    main.serverNumber = "11";
-                    break;
-                case "sultany/":
-                case "hthfi/":
-                case "nabil/":
-                case "yousef/":
-                case "alzain/":
-                case "soufi/":
-                case "qurashi/":
-                case "husr_mjwd/":
-                case "huthifi_qalon/":
-                case "zaki/":
-                case "mzroyee/":
-                case "waleed/":
-                case "soufi_klf/":
-                case "abdullah/":
-                case "husr_warsh/":
-                case "omar_warsh/":
-                    main.serverNumber = "9";
-                    break;
-                case "bu_khtr/":
-                case "a_klb/":
-                case "ayyub/":
-                case "frs_a/":
-                case "lhdan/":
-                case "mtrod/":
-                case "ra3ad/":
-                case "saber/":
-                case "afs/":
-                case "bna/":
-                case "hani/":
-                case "jbrl/":
-                case "namh/":
-                case "noah/":
-                case "qasm/":
-                case "ryan/":
-                case "wdod/":
-                case "bna_mjwd/":
-                case "harthi/":
-                case "mustafa/":
-                    main.serverNumber = "8";
-                    break;
-                case "tblawi/":
-                case "m_krm/":
-                case "maher/":
-                case "sayed/":
-                case "taher/":
-                case "yahya/":
-                case "hkm/":
-                case "obk/":
-                case "bari/":
-                case "kyat/":
-                case "shah/":
-                case "tnjy/":
-                    main.serverNumber = "12";
-                    break;
-                case "basit/":
-                case "m_kreem_warsh/":
-                case "s_gmd/":
-                case "shur/":
-                case "dokali/":
-                    main.serverNumber = "7";
-                    break;
-                case "thubti/":
-                case "fateh/":
-                case "jamal/":
-                case "jaman/":
-                case "kanakeri/":
-                case "twfeeq/":
-                case "s_bud/":
-                case "saltany_kisaia/":
-                case "lahoni/":
-                case "qtm/":
-                case "akdr/":
-                case "bsfr/":
-                case "hafz/":
-                case "mohsin_harthi/":
-                    main.serverNumber = "6";
-                    break;
-                case "jleel/":
-                case "minsh/":
-                case "tareq/":
-                case "monshed/":
-                case "ajm/":
-                case "qht/":
-                case "trabulsi/":
-                case "Abdullahk/":
-                case "muftah/":
-                case "ibrahim_dosri_warsh/":
-                case "basit_warsh/":
-                case "Aamer/":
-                case "sheimy/":
-                    main.serverNumber = "10";
-                    break;
-                case "jhn/":
-                case "husr/":
-                case "basit_mjwd/":
-                    main.serverNumber = "13";
-                    break;
-                // An unknown folder keeps the serverNumber left from an earlier selection.
-                default:
-                    break;
-            }
+            setServer(main);
             // Stores the reciter folder, server and list position under these keys before loading
             // starts.
             main.editor.putBoolean("FROM_DWN", true);
@@ -210,7 +89,136 @@ public final class FileClickListener implements View.OnClickListener {
             // For example, server "11", folder "yasser/" and file "001.mp3" give host server11 and
             // path /yasser/001.mp3. The file name is used unchanged.
             main.audioUrl = "http://server" + main.serverNumber + ".mp3quran.net/" + main.sheikhPath + name;
-            main.new LoadAudioTask().execute(new String[0]);
+            main.new PlayAudioTask().execute(new String[0]);
+        }
+    }
+
+    /**
+     * Sets main.serverNumber from main.sheikhPath: the folder→server table that reciter taps,
+     * playlist entries and downloaded files all go through.
+     */
+    public static void setServer(Main main) {
+        // each reciter folder is hosted on its own numbered server
+        switch (main.sheikhPath) {
+            case "ahmad_nu/":
+            case "a_jbr/":
+            case "yasser/":
+            case "bilal/":
+            case "hatem/":
+            case "jormy/":
+            case "koshi/":
+            case "mhsny/":
+            case "mohna/":
+            case "muftah_thakwan/":
+            case "sds/":
+            case "kafi/":
+            case "qari/":
+            case "hawashi/":
+            case "minsh_mjwd/":
+            case "mrifai/":
+            case "shatri/":
+                main.serverNumber = "11";
+                break;
+            case "sultany/":
+            case "hthfi/":
+            case "nabil/":
+            case "yousef/":
+            case "alzain/":
+            case "soufi/":
+            case "qurashi/":
+            case "husr_mjwd/":
+            case "huthifi_qalon/":
+            case "zaki/":
+            case "mzroyee/":
+            case "waleed/":
+            case "soufi_klf/":
+            case "abdullah/":
+            case "husr_warsh/":
+            case "omar_warsh/":
+                main.serverNumber = "9";
+                break;
+            case "bu_khtr/":
+            case "a_klb/":
+            case "ayyub/":
+            case "frs_a/":
+            case "lhdan/":
+            case "mtrod/":
+            case "ra3ad/":
+            case "saber/":
+            case "afs/":
+            case "bna/":
+            case "hani/":
+            case "jbrl/":
+            case "namh/":
+            case "noah/":
+            case "qasm/":
+            case "ryan/":
+            case "wdod/":
+            case "bna_mjwd/":
+            case "harthi/":
+            case "mustafa/":
+                main.serverNumber = "8";
+                break;
+            case "tblawi/":
+            case "m_krm/":
+            case "maher/":
+            case "sayed/":
+            case "taher/":
+            case "yahya/":
+            case "hkm/":
+            case "obk/":
+            case "bari/":
+            case "kyat/":
+            case "shah/":
+            case "tnjy/":
+                main.serverNumber = "12";
+                break;
+            case "basit/":
+            case "m_kreem_warsh/":
+            case "s_gmd/":
+            case "shur/":
+            case "dokali/":
+                main.serverNumber = "7";
+                break;
+            case "thubti/":
+            case "fateh/":
+            case "jamal/":
+            case "jaman/":
+            case "kanakeri/":
+            case "twfeeq/":
+            case "s_bud/":
+            case "saltany_kisaia/":
+            case "lahoni/":
+            case "qtm/":
+            case "akdr/":
+            case "bsfr/":
+            case "hafz/":
+            case "mohsin_harthi/":
+                main.serverNumber = "6";
+                break;
+            case "jleel/":
+            case "minsh/":
+            case "tareq/":
+            case "monshed/":
+            case "ajm/":
+            case "qht/":
+            case "trabulsi/":
+            case "Abdullahk/":
+            case "muftah/":
+            case "ibrahim_dosri_warsh/":
+            case "basit_warsh/":
+            case "Aamer/":
+            case "sheimy/":
+                main.serverNumber = "10";
+                break;
+            case "jhn/":
+            case "husr/":
+            case "basit_mjwd/":
+                main.serverNumber = "13";
+                break;
+            // An unknown folder keeps the serverNumber left from an earlier selection.
+            default:
+                break;
         }
     }
 }

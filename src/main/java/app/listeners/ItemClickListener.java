@@ -29,17 +29,17 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         ((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 main.searchInput.getApplicationWindowToken(), 0);
 
-        main.firstListAdapter.selectedPosition = position;
-        main.firstListAdapter.notifyDataSetChanged();
+        main.sheikhAdapter.selectedPosition = position;
+        main.sheikhAdapter.notifyDataSetChanged();
         // -1 means no row is selected in the second list.
-        main.secondListAdapter.selectedPosition = -1;
-        main.secondListAdapter.notifyDataSetChanged();
+        main.surahAdapter.selectedPosition = -1;
+        main.surahAdapter.notifyDataSetChanged();
 
         SelectableItem selectedItem = (SelectableItem) parent.getItemAtPosition(position);
 
         // The entry's number must parse as an int, or parseInt throws NumberFormatException before
         // selectItem runs.
-        main.reciterIndex = Integer.parseInt(selectedItem.number);
+        main.sheikhPosition = Integer.parseInt(selectedItem.number);
 
         main.selectItem(selectedItem);
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
 import app.ui.PopupAdapter;
 import app.ui.SelectableItem;
-import app.util.ToastUtils;
+import app.core.ui.Notices;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             long j) {
         // A reciter must be chosen first. -1 means no reciter is selected.
         if (activity.sheikhAdapter.selectedPosition == -1) {
-            ToastUtils.show(activity, R.string.choose_sheikh_first, 50, R.color.red_600);
+            Notices.showColored(activity, R.string.choose_sheikh_first, 50, R.color.red_600);
         } else {
             SelectableItem item = (SelectableItem) view.getItemAtPosition(i);
             // Zero-pads the surah number to three digits: "7" becomes "007" and "114" stays "114".
@@ -61,25 +62,25 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             // Creates the reciter folder, so a later download has a place to write.
             path.mkdirs();
             // The last 7 characters of the link are the file name, for example "007.mp3".
-            activity.localFile = new File(path, link.substring(link.length() - 7));
+            activity.audioFile = new File(path, link.substring(link.length() - 7));
             // Stored statically. It decides whether the second menu entry is delete or download.
-            Main.fileExists = activity.localFile.exists();
+            Main.isFileDownloaded = activity.audioFile.exists();
 
-            a.b.q.j0 popupMenu = new a.b.q.j0(activity, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
-            popupMenu.q = view2;
+            ListPopupWindow popupMenu = new ListPopupWindow(activity, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
+            popupMenu.setAnchorView(view2);
             ArrayList<String> strings = new ArrayList<String>();
             strings.add(activity.getResources().getString(R.string.share));
-            if (Main.fileExists) {
+            if (Main.isFileDownloaded) {
                 strings.add(activity.getResources().getString(R.string.delete_f));
             } else {
                 strings.add(activity.getResources().getString(R.string.download));
             }
             strings.add(activity.getResources().getString(R.string.add_to_playlist));
             PopupAdapter popupAdapter = new PopupAdapter(activity, strings,
-                    new PopupItemClickListener(activity, shareStr, link, item, popupMenu));
-            popupMenu.n(popupAdapter);
-            popupMenu.a();
-            ListView listView = popupMenu.d;
+                    new TrackDownloadCallback(activity, shareStr, link, item, popupMenu));
+            popupMenu.setAdapter(popupAdapter);
+            popupMenu.show();
+            ListView listView = popupMenu.getListView();
             if (listView != null) {
                 // The popup list follows the app's layout direction.
                 if (Main.isRtl) {

@@ -33,7 +33,7 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
         if (item.getItemId() == R.id.menu_download) {
             // 4 is View.INVISIBLE.
             mainActivity.loadingBar.setVisibility(4);
-            if (Main.playback.mediaPlayer != null) {
+            if (Main.audioService.mediaPlayer != null) {
                 // The first download tap only shows the disclaimer and does not start the
                 // download.
                 if (mainActivity.prefs.getBoolean("FIRST_DOWNLOAD", true)) {
@@ -50,20 +50,20 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     dialog.show();
                     // The flag is cleared after the dialog is shown, so the next tap downloads
                     // directly.
-                    mainActivity.prefsEditor.putBoolean("FIRST_DOWNLOAD", false).apply();
+                    mainActivity.editor.putBoolean("FIRST_DOWNLOAD", false).apply();
                 } else {
-                    mainActivity.download(mainActivity.audioUrl, mainActivity.reciterPath, Main.trackTitle, mainActivity.surahNumber);
+                    mainActivity.download(mainActivity.audioUrl, mainActivity.sheikhPath, Main.nowPlayingTitle, mainActivity.surahNumber);
                 }
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_share) {
-            if (Main.playback.mediaPlayer != null) {
+            if (Main.audioService.mediaPlayer != null) {
                 // With a downloaded file, both the file and the link can be shared. Otherwise only
                 // the link is offered.
-                if (mainActivity.fileDownloaded) {
+                if (mainActivity.isFileDownloaded) {
                     AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
                     TextView shareHeader = dialog.findViewById(R.id.textView);
-                    Button shareFileButton = (Button) Helpers.setTextAndFind(mainActivity, R.string.ns_share_file, shareHeader, dialog, R.id.buttonYes);
+                    Button shareFileButton = (Button) Helpers.bindDialogText(mainActivity, R.string.ns_share_file, shareHeader, dialog, R.id.buttonYes);
                     shareFileButton.setText(R.string.share_file);
                     shareFileButton.setOnClickListener(new ShareFileClickListener(mainActivity, dialog));
                     Button shareLinkButton = dialog.findViewById(R.id.buttonNo);
@@ -79,8 +79,8 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                 } else {
                     AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
                     TextView shareHeader = dialog.findViewById(R.id.textView);
-                    Button shareLinkConfirm = (Button) Helpers.setTextAndFind(mainActivity, R.string.ns_share_link, shareHeader, dialog, R.id.buttonYes);
-                    shareLinkConfirm.setOnClickListener(new ShareLinkConfirmClickListener(mainActivity, dialog));
+                    Button shareLinkConfirm = (Button) Helpers.bindDialogText(mainActivity, R.string.ns_share_link, shareHeader, dialog, R.id.buttonYes);
+                    shareLinkConfirm.setOnClickListener(new ShareLinkClickListener(mainActivity, dialog));
                     Button shareCancel = dialog.findViewById(R.id.buttonNo);
                     shareCancel.setOnClickListener(new DialogCancelListener(mainActivity, dialog));
                     shareHeader.setTypeface(Main.typeface);
@@ -99,18 +99,18 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
         } else if (item.getItemId() == R.id.menu_repeat) {
             // Repeat, continuous and playlist modes are mutually exclusive. Turning repeat on
             // switches the other two off.
-            if (Main.playback.mediaPlayer != null) {
-                if (Main.playback.mediaPlayer.isLooping()) {
-                    Main.playback.mediaPlayer.setLooping(false);
+            if (Main.audioService.mediaPlayer != null) {
+                if (Main.audioService.mediaPlayer.isLooping()) {
+                    Main.audioService.mediaPlayer.setLooping(false);
                     mainActivity.repeatMode = false;
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_repeat, R.drawable.ic_repeat_off);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_off);
                 } else {
                     mainActivity.repeatMode = true;
-                    Main.playback.mediaPlayer.setLooping(true);
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_repeat, R.drawable.ic_repeat_white_24dp);
+                    Main.audioService.mediaPlayer.setLooping(true);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_white_24dp);
                     mainActivity.continuousPlay = false;
                     mainActivity.playlistMode = false;
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_playNext, R.drawable.ic_playlist_remove);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_playlist_remove);
                     // The playlist button is hidden because playlist mode is now off.
                     mainActivity.playlistButton.setVisibility(4);
                 }
@@ -119,23 +119,23 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
             Notices.showColored(mainActivity, R.string.choose_sheikh_surah, 50, R.color.red_600);
             return false;
         } else if (item.getItemId() == R.id.menu_playNext) {
-            if (Main.playback.mediaPlayer != null) {
+            if (Main.audioService.mediaPlayer != null) {
                 // Cycles off → continuous → playlist → off. Entering either play-next mode turns
                 // repeat off. Leaving playlist mode keeps repeat as it is.
                 if (!mainActivity.continuousPlay && !mainActivity.playlistMode) {
                     mainActivity.continuousPlay = true;
                     mainActivity.repeatMode = false;
-                    Main.playback.mediaPlayer.setLooping(false);
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_repeat, R.drawable.ic_repeat_off);
+                    Main.audioService.mediaPlayer.setLooping(false);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_off);
                     mainActivity.toolbar.getMenu().findItem(R.id.menu_playNext).setIcon(R.drawable.ic_playlist_play_24dp);
                     mainActivity.playlistButton.setVisibility(4);
                 } else if (mainActivity.continuousPlay) {
                     mainActivity.continuousPlay = false;
                     mainActivity.playlistMode = true;
                     mainActivity.repeatMode = false;
-                    Main.playback.mediaPlayer.setLooping(false);
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_repeat, R.drawable.ic_repeat_off);
-                    Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_playNext, R.drawable.ic_text_account);
+                    Main.audioService.mediaPlayer.setLooping(false);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_off);
+                    Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_text_account);
                     // 0 is View.VISIBLE. The playlist button is shown only in playlist mode.
                     mainActivity.playlistButton.setVisibility(0);
                 } else if (mainActivity.playlistMode) {

@@ -32,19 +32,19 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
         // the options menu is built, hence the caught NullPointerException.
         if (position == 0) {
             try {
-                main.optionsMenu.findItem(R.id.menu_downloads).setIcon(R.drawable.ic_cloud_download_white_24dp);
+                main.menu.findItem(R.id.menu_downloads).setIcon(R.drawable.ic_cloud_download_white_24dp);
             } catch (NullPointerException ignored) {
             }
 
         } else if (position == 1) {
             try {
-                main.optionsMenu.findItem(R.id.menu_downloads).setIcon(R.drawable.ic_headset_white_24dp);
+                main.menu.findItem(R.id.menu_downloads).setIcon(R.drawable.ic_headset_white_24dp);
                 // The callback runs after 500 ms on the looper of the thread delivering page
                 // events, which is the UI thread.
                 new Handler().postDelayed(new MainCallbackRunnable(this), 500);
             } catch (NullPointerException ignored) {
             }
-            Typeface typeface = Main.appTypeface;
+            Typeface typeface = Main.typeface;
             // The downloads list is refreshed every time page 1 is selected.
             main.refreshDownloads();
 

@@ -22,7 +22,7 @@ public final class PlaybackDismissListener implements DialogInterface.OnDismissL
         String fileName = this.fileName;
         String url = this.url;
         SelectableItem lessonTop = this.surah;
-        main.openAudio(fileName, main.reciterFolder, url, Integer.parseInt(lessonTop.number));
+        main.download(fileName, main.sheikhPath, url, Integer.parseInt(lessonTop.number));
     }
 
     public PlaybackDismissListener(Main main, String fileName, String url, SelectableItem surah) {

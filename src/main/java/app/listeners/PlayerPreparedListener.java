@@ -20,7 +20,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         // Error and completion listeners are attached only once the player has been prepared.
         Main.audioService.mediaPlayer.setOnErrorListener(new PlaybackErrorAlertListener(main2));
         Main.audioService.mediaPlayer.setOnCompletionListener(new PlaylistCompletionListener(main2));
-        main2.onAudioReady();
+        main2.initPlayerControls();
         // getDuration is in milliseconds, so seek bar progress uses the same unit.
         main2.seekBar.setMax(Main.audioService.mediaPlayer.getDuration());
         String s = "0:0 / " + main2.formatTime(Main.audioService.mediaPlayer.getDuration());
@@ -29,10 +29,10 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         main2.seekBar.setProgress(0);
         Collections.sort(Arrays.asList(main2.getResources().getStringArray(R.array.sections1_nav)));
         Resources resources = main2.getResources();
-        String str = main2.reciterFolder;
+        String str = main2.sheikhPath;
         // The name resource is the part of reciterFolder before the first slash; without a slash,
         // indexOf gives -1 and substring throws.
-        String string = Helpers.getResourceString(main2, resources, str.substring(0, str.indexOf("/")), "string");
+        String string = Helpers.getStringByName(main2, resources, str.substring(0, str.indexOf("/")), "string");
         // FROM_DWN is a one-shot flag that is cleared here after use.
         if (main2.prefs.getBoolean("FROM_DWN", false)) {
             StringBuilder e2 = new StringBuilder();
@@ -40,7 +40,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
             String[] strArr = main2.surahNames;
             // surahNumber is 1-based, so surah 1 reads surahNames[0].
             int i2 = main2.surahNumber - 1;
-            Helpers.appendSection(strArr[i2], "  ", 2, strArr[i2], e2, " - ");
+            Helpers.appendParts(strArr[i2], "  ", 2, strArr[i2], e2, " - ");
             Main.nowPlayingTitle = e2.append(string).toString();
             main2.editor.putBoolean("FROM_DWN", false);
         } else {
@@ -48,21 +48,21 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
             e3.append(main2.getString(R.string.surah));
             String[] strArr2 = main2.surahNames;
             int i3 = main2.surahNumber - 1;
-            Helpers.appendSection(strArr2[i3], "  ", 2, strArr2[i3], e3, " - ");
+            Helpers.appendParts(strArr2[i3], "  ", 2, strArr2[i3], e3, " - ");
             Main.nowPlayingTitle = e3.append(string).toString();
         }
-        Main.audioService.updateMetadata(Main.nowPlayingTitle, Main.albumArt);
+        Main.audioService.showMediaNotification(Main.nowPlayingTitle, Main.notificationText);
         // 4 is View.INVISIBLE, so the loader keeps its layout space.
-        main2.loadingView.setVisibility(4);
+        main2.loadingBar.setVisibility(4);
         main2.titleText.setText(Main.nowPlayingTitle);
         // A pending playWhenReady request is consumed once, whereas autoPlay starts playback on
         // every prepare.
-        if (main2.playWhenReady || main2.autoPlay) {
-            main2.play();
+        if (main2.playWhenReady || main2.continuousPlay) {
+            main2.startPlayback();
             main2.playWhenReady = false;
         }
         // Looping is reapplied to each newly prepared player.
-        Main.audioService.mediaPlayer.setLooping(main2.isLooping);
+        Main.audioService.mediaPlayer.setLooping(main2.repeatMode);
     }
 
     public PlayerPreparedListener(Main main) {

@@ -54,7 +54,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
         main.timeText.setText(start);
 
         // Shows the play icon, the paused state, until startPlayback below runs.
-        main.playPauseButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+        main.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
 
         Main.audioService.mediaPlayer.seekTo(startPosition);
         main.seekBar.setProgress(progress);
@@ -63,7 +63,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
                         .getStringArray(R.array.sections1_nav)));
         // Takes the text before the first "/" as a string resource name. With no "/", indexOf
         // gives -1 and substring throws.
-        String str = main.reciterPath.substring(0, main.reciterPath.indexOf("/"));
+        String str = main.sheikhPath.substring(0, main.sheikhPath.indexOf("/"));
         str = Helpers.getStringByName(main, main.getResources(), str,
                 "string");
         if (main.prefs
@@ -84,22 +84,22 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
             Helpers.appendParts(names[index], "  ", 2, names[index], title, " - ");
             Main.nowPlayingTitle = title.append(str).toString();
         }
-        Main.audioService.updateNotification(Main.nowPlayingTitle, Main.notificationImage);
+        Main.audioService.showMediaNotification(Main.nowPlayingTitle, Main.notificationText);
 
-        main.progressView.setVisibility(View.INVISIBLE);
+        main.loadingBar.setVisibility(View.INVISIBLE);
 
         main.titleText.setText(Main.nowPlayingTitle);
 
         // playWhenReady is a one-shot request and is cleared after use. playNextEnabled stays set
         // across tracks.
         if (main.playWhenReady
-                || main.playNextEnabled) {
+                || main.continuousPlay) {
 
             main.startPlayback();
             main.playWhenReady = false;
         }
         // Looping follows the repeat setting on every preparation, after playback may have
         // started.
-        Main.audioService.mediaPlayer.setLooping(main.repeatEnabled);
+        Main.audioService.mediaPlayer.setLooping(main.repeatMode);
     }
 }

@@ -35,13 +35,13 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
             int next = ++mainActivity.playlistIndex;
             if (next < mainActivity.playlist.size()) {
                 SelectableItem track = mainActivity.playlist.get(mainActivity.playlistIndex);
-                mainActivity.loadPlaylistItem(track);
+                mainActivity.selectItem(track);
                 mainActivity.prepared = false;
 
                 mainActivity.resetPlayback();
 
                 //remove duration
-                mainActivity.durationText.setText(".. / ..");
+                mainActivity.timeText.setText(".. / ..");
 
                 //track number for the url
                 String number = "00" + track.reciter;
@@ -51,13 +51,13 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
                 List<String> sectionsList1 = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
                 Collections.sort(sectionsList1);
                 //show reciter of playing audio
-                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.reciterPath.substring(0, mainActivity.reciterPath.length() - 1), "string");
+                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
                 // The resource name is reciterPath minus its last character, so reciterPath must
                 // be non-empty.
-                mainActivity.reciterAdapter.selectedPosition = sectionsList1.indexOf(string);
-                mainActivity.reciterAdapter.notifyDataSetChanged();
-                mainActivity.reciterList.setSelection(sectionsList1.indexOf(string));
-                mainActivity.reciterPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.notifyDataSetChanged();
+                mainActivity.sheikhList.setSelection(sectionsList1.indexOf(string));
+                mainActivity.sheikhPosition = sectionsList1.indexOf(string);
 
                 //show track name of playing audio on position
                 mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.reciter) - 1;
@@ -68,7 +68,7 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
                 mainActivity.surahNumber = Integer.parseInt(track.reciter);
 
                 //track url
-                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.reciterPath, number, -3, ".mp3");
+                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");
 
                 //move to next track
                 mainActivity.new PlayAudioTask().execute();
@@ -81,22 +81,22 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
             }
         } else {
             // Continuous play ends after track 114 and does nothing while the player loops.
-            if (mainActivity.continuousPlay && mainActivity.surahNumber < 114 && !Main.playback.mediaPlayer.isLooping()) {
+            if (mainActivity.continuousPlay && mainActivity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
                 // The old 1-based number doubles as the new 0-based row. After track 5, row 5
                 // (track 6) is marked.
                 mainActivity.surahAdapter.selectedPosition = mainActivity.surahNumber;
                 mainActivity.surahAdapter.notifyDataSetChanged();
                 mainActivity.resetPlayback();
-                mainActivity.durationText.setText(".. / ..");
+                mainActivity.timeText.setText(".. / ..");
 
                 mainActivity.surahNumber += 1;
                 // The new track number is saved under LIST_2_POS and written asynchronously by
                 // apply().
-                mainActivity.prefsEditor.putInt("LIST_2_POS", mainActivity.surahNumber);
-                mainActivity.prefsEditor.apply();
+                mainActivity.editor.putInt("LIST_2_POS", mainActivity.surahNumber);
+                mainActivity.editor.apply();
                 String number = "00" + mainActivity.surahNumber;
 
-                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.reciterPath, number, -3, ".mp3");
+                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");
 
                 // -1 makes a later playlist start increment to index 0.
                 mainActivity.playlistIndex = -1;
@@ -105,7 +105,7 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
                 mainActivity.new PlayAudioTask().execute();
             } else {
                 // No mode applies or the last track is done.
-                Main.playback.onPlaybackEnded(Main.trackTitle, Main.trackSubtitle);
+                Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
             }
         }
     }

@@ -37,13 +37,13 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
             int next = ++mainActivity.playlistIndex;
             if (next < mainActivity.playlist.size()) {
                 SelectableItem track = mainActivity.playlist.get(mainActivity.playlistIndex);
-                mainActivity.loadPlaylistItem(track);
+                mainActivity.selectItem(track);
                 mainActivity.prepared = false;
 
                 mainActivity.resetPlayback();
 
                 //remove duration
-                mainActivity.durationText.setText(".. / ..");
+                mainActivity.timeText.setText(".. / ..");
 
                 //track number for the url
                 String number = "00" + track.reciter;
@@ -53,13 +53,13 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                 List<String> sectionsList1 = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
                 Collections.sort(sectionsList1);
                 //show reciter of playing audio
-                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.reciterPath.substring(0, mainActivity.reciterPath.length() - 1), "string");
+                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
                 // The name comes from reciterPath without its last character, so reciterPath must
                 // be non-empty.
-                mainActivity.reciterAdapter.selectedPosition = sectionsList1.indexOf(string);
-                mainActivity.reciterAdapter.notifyDataSetChanged();
-                mainActivity.reciterList.setSelection(sectionsList1.indexOf(string));
-                mainActivity.reciterPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.notifyDataSetChanged();
+                mainActivity.sheikhList.setSelection(sectionsList1.indexOf(string));
+                mainActivity.sheikhPosition = sectionsList1.indexOf(string);
 
                 //show track name of playing audio on position
                 mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.reciter) - 1;
@@ -70,7 +70,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                 mainActivity.surahNumber = Integer.parseInt(track.reciter);
 
                 //track url
-                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.reciterPath, number, -3, ".mp3");
+                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");
 
                 //move to next track
                 mainActivity.new PlayAudioTask().execute();
@@ -84,20 +84,20 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
         } else {
             // Continuous play stops after track 114. A looping player is left to replay the same
             // track.
-            if (mainActivity.continuousPlay && mainActivity.surahNumber < 114 && !Main.playback.mediaPlayer.isLooping()) {
+            if (mainActivity.continuousPlay && mainActivity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
                 // This is set before the increment, so the old 1-based number is the new 0-based
                 // row. After track 5 ends, row 5 (track 6) is marked.
                 mainActivity.surahAdapter.selectedPosition = mainActivity.surahNumber;
                 mainActivity.surahAdapter.notifyDataSetChanged();
                 mainActivity.resetPlayback();
-                mainActivity.durationText.setText(".. / ..");
+                mainActivity.timeText.setText(".. / ..");
 
                 mainActivity.surahNumber += 1;
                 // Stores the new track number under LIST_2_POS. apply() writes asynchronously.
-                mainActivity.prefsEditor.putInt("LIST_2_POS", mainActivity.surahNumber).apply();
+                mainActivity.editor.putInt("LIST_2_POS", mainActivity.surahNumber).apply();
                 String number = "00" + mainActivity.surahNumber;
 
-                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.reciterPath, number, -3, ".mp3");
+                mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");
 
                 // -1 means a later playlist start increments to index 0.
                 mainActivity.playlistIndex = -1;
@@ -109,7 +109,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                 mainActivity.continuousPlay = true;
             } else {
                 // Reached when neither mode applies or track 114 has ended.
-                Main.playback.onPlaybackEnded(Main.trackTitle, Main.trackSubtitle);
+                Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
             }
         }
     }

@@ -12,7 +12,7 @@ public final class ReplayDismissListener implements DialogInterface.OnDismissLis
         Main main = this.main;
         // Reopens the current track on any dismissal, reusing the URL, folder, title and surah
         // number Main already holds.
-        main.openAudio(main.audioUrl, main.reciterFolder, Main.nowPlayingTitle, main.surahNumber);
+        main.download(main.audioUrl, main.sheikhPath, Main.nowPlayingTitle, main.surahNumber);
     }
 
     public ReplayDismissListener(Main main) {

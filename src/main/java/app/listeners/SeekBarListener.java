@@ -15,7 +15,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the time label. The player seeks once, when the drag ends.
-        if (activity.playerPrepared && Main.audioService.mediaPlayer != null && fromUser) {
+        if (activity.prepared && Main.audioService.mediaPlayer != null && fromUser) {
             String timeText = activity.formatTime(progress) + " / " + activity.formatTime(Main.audioService.mediaPlayer.getDuration());
 
             activity.timeText.setText(timeText);
@@ -31,7 +31,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.playerPrepared && Main.audioService.mediaPlayer != null) {
+        if (activity.prepared && Main.audioService.mediaPlayer != null) {
             // Progress is passed to seekTo as milliseconds, the same unit as getDuration.
             Main.audioService.mediaPlayer.seekTo(seekBar.getProgress());
         }

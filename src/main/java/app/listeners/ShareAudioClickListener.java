@@ -1,6 +1,6 @@
 package app.listeners;
 
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,9 +23,9 @@ public final class ShareAudioClickListener implements View.OnClickListener {
     public final Main mainActivity;
 
     /** The dialog. */
-    public final p dialog;
+    public final AppCompatDialog dialog;
 
-    public ShareAudioClickListener(Main main, p dialog) {
+    public ShareAudioClickListener(Main main, AppCompatDialog dialog) {
         this.mainActivity = main;
         this.dialog = dialog;
     }
@@ -33,7 +33,7 @@ public final class ShareAudioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View widget) {
         Main main = this.mainActivity;
-        p dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         // The authority must match a provider declared as applicationId + ".provider".
         // FileProvider throws IllegalArgumentException for a file outside its configured paths.

@@ -31,7 +31,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
         Main mainActivity = this.mainActivity;
         AppCompatDialog dialog = this.dialog;
         //Share audio file
-        Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.appId + ".provider", mainActivity.audioFile);
+        Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.applicationId + ".provider", mainActivity.audioFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Intent chooser = Intent.createChooser(shareIntent, "Share Audio File");
         shareIntent.setType("audio/*");

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.Intent;
 import android.text.Html;
@@ -17,9 +17,9 @@ public final class ShareLinkClickListener implements View.OnClickListener {
     public final Main mainActivity;
 
     /** The dialog. */
-    public final p dialog;
+    public final AppCompatDialog dialog;
 
-    public ShareLinkClickListener(Main main, p dialog) {
+    public ShareLinkClickListener(Main main, AppCompatDialog dialog) {
         this.mainActivity = main;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ public final class ShareLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View widget) {
         Main main = this.mainActivity;
-        p dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");

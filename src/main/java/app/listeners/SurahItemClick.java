@@ -27,31 +27,31 @@ public final class SurahItemClick implements AdapterView.OnItemClickListener {
         playlistAdapter.notifyDataSetChanged();
         Object itemAtPosition = adapterView.getItemAtPosition(i);
         SelectableItem lessonTop = (SelectableItem)itemAtPosition;
-        main.playlistPosition = i;
+        main.playlistIndex = i;
         main.selectItem(lessonTop);
-        main.isPlaying = false;
+        main.prepared = false;
         // Playback is reset before the new URL is prepared, and the time label shows placeholders
         // until then.
-        main.resetPlayer();
+        main.resetPlayback();
         main.timeText.setText(".. / ..");
         String str = "00" + lessonTop.reciter;
         List asList = Arrays.asList(main.getResources().getStringArray(R.array.sections1_nav));
         // Reciter indices come from the sorted array; a name not in it gives -1.
         Collections.sort(asList);
         // Drops the final character of reciterFolder to get the resource name.
-        String str2 = Helpers.getResourceString(main, main.getResources(), main.reciterFolder.substring(0, main.reciterFolder.length() - 1), "string");
-        main.sectionsAdapter.selectedPosition = asList.indexOf(str2);
-        main.sectionsAdapter.notifyDataSetChanged();
-        main.reciterList.setSelection(asList.indexOf(str2));
-        main.reciterIndex = asList.indexOf(str2);
+        String str2 = Helpers.getStringByName(main, main.getResources(), main.sheikhPath.substring(0, main.sheikhPath.length() - 1), "string");
+        main.sheikhAdapter.selectedPosition = asList.indexOf(str2);
+        main.sheikhAdapter.notifyDataSetChanged();
+        main.sheikhList.setSelection(asList.indexOf(str2));
+        main.sheikhPosition = asList.indexOf(str2);
         main.surahAdapter.selectedPosition = Integer.parseInt(lessonTop.reciter) - 1;
         main.surahAdapter.notifyDataSetChanged();
         main.surahList.setSelection(Integer.parseInt(lessonTop.reciter) - 1);
         main.surahNumber = Integer.parseInt(lessonTop.reciter);
-        main.audioUrl = Helpers.joinWithTail(Helpers.newBuilder("http://server").append(main.serverNumber).append(".mp3quran.net/"), main.reciterFolder, str, -3, ".mp3");
+        main.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(main.serverNumber).append(".mp3quran.net/"), main.sheikhPath, str, -3, ".mp3");
         // PrepareAudioTask runs asynchronously with no arguments and reads the audioUrl set just
         // above.
-        main.new PrepareAudioTask().execute(new String[0]);
+        main.new PlayAudioTask().execute(new String[0]);
     }
 
     public SurahItemClick(Main main) {

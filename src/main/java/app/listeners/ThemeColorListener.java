@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.Settings;
 
-import app.colorpicker.ColorPicker;
+import com.android.colorpicker.ColorPicker;
 
 /**
  * Stores the theme named by the picked colour, then relaunches Main so the new theme takes effect.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import com.draviren.quranAudio.Main;
 
 import app.ui.PopupAdapter;
@@ -11,17 +12,17 @@ import app.ui.SelectableItem;
  */
 public final class TrackDownloadCallback implements PopupAdapter.Callback {
 
-    public final Main mainActivity;
-    public final String audioUrl;
+    public final Main main;
+    public final String url;
     public final String fileName;
-    public final SelectableItem track;
-    public final a.b.q.j0 view;
+    public final SelectableItem item;
+    public final ListPopupWindow popup;
 
-    public TrackDownloadCallback(Main mainActivity, String audioUrl, String fileName, SelectableItem track, a.b.q.j0 view) {
-        this.mainActivity = mainActivity;
-        this.audioUrl = audioUrl;
+    public TrackDownloadCallback(Main mainActivity, String audioUrl, String fileName, SelectableItem track, ListPopupWindow view) {
+        this.main = mainActivity;
+        this.url = audioUrl;
         this.fileName = fileName;
-        this.track = track;
-        this.view = view;
+        this.item = track;
+        this.popup = view;
     }
 }

@@ -31,7 +31,7 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
             .hideSoftInputFromWindow(mainActivity.surahList.getApplicationWindowToken(), 0);
 
         // -1 means no reciter has been selected yet.
-        if (mainActivity.reciterAdapter.selectedPosition == -1) {
+        if (mainActivity.sheikhAdapter.selectedPosition == -1) {
             Notices.showColored(mainActivity, R.string.choose_sheikh_first, 50, R.color.red_600);
         } else {
             // Drops any playlist position, so a later playlist start increments it to 0.
@@ -45,20 +45,20 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
             mainActivity.resetPlayback();
 
             //remove duration
-            mainActivity.durationText.setText(".. / ..");
+            mainActivity.timeText.setText(".. / ..");
 
             //track url
             String number = "00" + track.number;
             // track.number is 1-based text: "12" gives surahNumber 12 and number "0012". parseInt
             // throws if the text is not numeric.
             mainActivity.surahNumber = Integer.parseInt(track.number);
-            mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.reciterPath, number, -3, ".mp3");
+            mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");
 
             // A manual pick ends playlist mode and also turns off continuous play.
             if (mainActivity.playlistMode) {
                 mainActivity.continuousPlay = false;
                 mainActivity.playlistMode = false;
-                Helpers.setMenuIcon(mainActivity.toolbar, R.id.menu_playNext, R.drawable.ic_playlist_remove);
+                Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_playlist_remove);
                 mainActivity.playlistButton.setVisibility(4);
             }
 

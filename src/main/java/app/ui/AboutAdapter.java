@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final List<Object> items;
+    public final List<NamedItem> items;
     public Context context;
     public final OnRowClickListener listener;
     /**
@@ -31,7 +31,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public AboutHolder holder;
 
 
-    public AboutAdapter(Context cxt, List<Object> items, OnRowClickListener listener) {
+    public AboutAdapter(Context cxt, List<NamedItem> items, OnRowClickListener listener) {
         this.items = items;
         context = cxt;
         this.listener = listener;
@@ -50,9 +50,9 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AboutHolder holder = new AboutHolder(view);
 
         try {
-            // Every new holder reloads the font into the shared Main.H0 field, which the bind step
+            // Every new holder reloads the font into the shared Main.typeface field, which the bind step
             // and PlaylistAdapter read. A failure is only logged and leaves the previous value.
-            Main.H0 = Typeface.createFromAsset(context.getAssets(), "DroidNaskh-Regular.ttf");
+            Main.typeface = Typeface.createFromAsset(context.getAssets(), "DroidNaskh-Regular.ttf");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,8 +81,8 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
             // This replaces the typeface set on titleText in the AboutHolder constructor.
-            this.holder.titleText.setTypeface(Main.H0);
-            this.holder.subtitleText.setTypeface(Main.H0);
+            this.holder.titleText.setTypeface(Main.typeface);
+            this.holder.subtitleText.setTypeface(Main.typeface);
             this.holder.titleText.setText(item.title);
             this.holder.subtitleText.setText(item.subtitle);
 
@@ -97,6 +97,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView subtitleText;
         public ImageView imageView;
         public Typeface typeface;
+        public final AboutAdapter adapter = AboutAdapter.this;
 
         public AboutHolder(View row) {
             super(row);

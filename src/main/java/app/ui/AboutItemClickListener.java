@@ -59,7 +59,7 @@ public final class AboutItemClickListener implements View.OnClickListener {
 
                 TextView tx = dialog.findViewById(R.id.textviewCh);
                 tx.setText(
-                        Html.fromHtml(rowListener.about.aboutHtml));
+                        Html.fromHtml(rowListener.about.deviceInfoHtml));
                 dialog.show();
                 break;
             case 1:
@@ -82,7 +82,7 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 String uriText = "mailto:" + Uri.encode("support@mail.example") +
                         "?subject=" + Uri.encode(
                         rowListener.about.getString(R.string.app_name) + " [v" + rowListener.about.versionName + "] sdk:" + Build.VERSION.SDK_INT) +
-                        "&body=" + Uri.encode(Html.fromHtml(rowListener.about.deviceInfo).toString());
+                        "&body=" + Uri.encode(Html.fromHtml(rowListener.about.deviceInfoText).toString());
 
                 Uri uri = Uri.parse(uriText);
 

@@ -73,12 +73,12 @@ public class PlaylistAdapter extends ArrayAdapter<SelectableItem> {
         // position must be below items.size(), or get throws.
         final SelectableItem myItem = items.get(position);
         holder.surahText.setText(myItem.path);
-        holder.surahText.setTypeface(Main.H0);
+        holder.surahText.setTypeface(Main.typeface);
         // A negative extra spacing of -4 pixels tightens the lines; the multiplier of 1 keeps
         // normal height.
         holder.surahText.setLineSpacing(-4f, 1f);
         holder.sheikhText.setText(myItem.name);
-        holder.sheikhText.setTypeface(Main.H0, Typeface.ITALIC);
+        holder.sheikhText.setTypeface(Main.typeface, Typeface.ITALIC);
         holder.sheikhText.setLineSpacing(-4f, 1f);
         return row;
     }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.b.k.p;
-import a.b.q.j0;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -21,6 +21,7 @@ import app.listeners.ShareAudioClickListener;
 import app.listeners.ShareClickListener;
 import app.listeners.ShareLinkListener;
 import app.listeners.TrackDownloadCallback;
+import app.core.ui.Notices;
 import app.util.Helpers;
 
 import com.draviren.quranAudio.Main;
@@ -129,14 +130,14 @@ public class PopupAdapter extends BaseAdapter {
                 String url = downloadCallback.url;
                 String fileName = downloadCallback.fileName;
                 SelectableItem item = downloadCallback.item;
-                j0 popup = downloadCallback.popup;
+                ListPopupWindow popup = downloadCallback.popup;
 
                 switch (position) {
                     case 0:
                         // A downloaded file can be shared as the file or as a link. Otherwise only
                         // the link is offered, and the second button cancels.
                         if (Main.isFileDownloaded) {
-                            p dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_file, textView, dialog, R.id.buttonYes);
                             yesButton.setText(R.string.share_file);
@@ -153,7 +154,7 @@ public class PopupAdapter extends BaseAdapter {
                             }
                             dialog.show();
                         } else {
-                            p dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_link, textView, dialog, R.id.buttonYes);
                             yesButton.setOnClickListener(new ShareClickListener(main, url, fileName, dialog));
@@ -171,9 +172,9 @@ public class PopupAdapter extends BaseAdapter {
                         if (Main.isFileDownloaded) {
                             // The flag tells deleteAudio whether the popup's track is the surah
                             // now loaded.
-                            main.deleteAudio(main.surahNumber == Integer.parseInt(item.number), main.audioFile);
+                            main.confirmDelete(main.surahNumber == Integer.parseInt(item.number), main.audioFile);
                         } else if (main.prefs.getBoolean("FIRST_DOWNLOAD", true)) {
-                            p dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_1btn, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_1btn, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textviewCh);
                             textView.setText(Html.fromHtml(main.getString(R.string.ns_download_disclaimer)));
                             textView.setTextSize(2, 17.0F);
@@ -186,21 +187,21 @@ public class PopupAdapter extends BaseAdapter {
                             main.editor.putBoolean("FIRST_DOWNLOAD", false).apply();
                         } else {
                             // item.number must parse as an int, or the download is never started.
-                            main.downloadAudio(fileName, main.reciterPath, url, Integer.parseInt(item.number));
+                            main.download(fileName, main.sheikhPath, url, Integer.parseInt(item.number));
                         }
                         break;
                     case 2:
                         String number = item.number;
                         // Playlist entries hold the reciter index in number, the reciter name in
                         // name, the surah number in reciter and the surah name in path.
-                        main.playlist.add(new SelectableItem(String.valueOf(main.reciterIndex),
-                                main.reciterNames[main.reciterIndex], number,
+                        main.playlist.add(new SelectableItem(String.valueOf(main.sheikhPosition),
+                                main.reciterNames[main.sheikhPosition], number,
                                 main.surahNames[Integer.parseInt(number) - 1]));
                         // Playlist mode turns off play-next and repeat, and looping on any current
                         // player, so the icons below change to match.
-                        main.playNextEnabled = false;
+                        main.continuousPlay = false;
                         main.playlistMode = true;
-                        main.repeatEnabled = false;
+                        main.repeatMode = false;
                         MediaPlayer player = Main.audioService.mediaPlayer;
                         if (player != null) {
                             player.setLooping(false);
@@ -208,7 +209,7 @@ public class PopupAdapter extends BaseAdapter {
                         Helpers.setMenuItemIcon(main.menu, R.id.menu_repeat, R.drawable.ic_repeat_off);
                         Helpers.setMenuItemIcon(main.menu, R.id.menu_playNext, R.drawable.ic_text_account);
                         main.playlistButton.setVisibility(View.VISIBLE);
-                        b.c.a.l0.c.d(main, R.string.added_to_playlist, 50);
+                        Notices.show(main, R.string.added_to_playlist, 50);
                         break;
                     default:
                         break;

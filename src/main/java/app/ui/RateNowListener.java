@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -13,9 +13,9 @@ import android.view.View;
 public final class RateNowListener implements View.OnClickListener {
     public final Context context;
     public final SharedPreferences.Editor editor;
-    public final p dialog;
+    public final AppCompatDialog dialog;
 
-    public RateNowListener(Context context, SharedPreferences.Editor editor, p dialog) {
+    public RateNowListener(Context context, SharedPreferences.Editor editor, AppCompatDialog dialog) {
         this.context = context;
         this.editor = editor;
         this.dialog = dialog;

@@ -1,15 +1,15 @@
 package app.ui;
 
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.SharedPreferences;
 import android.view.View;
 
 public final class RemindLaterListener implements View.OnClickListener {
     public final SharedPreferences.Editor editor;
-    public final p dialog;
+    public final AppCompatDialog dialog;
 
-    public RemindLaterListener(SharedPreferences.Editor editor, p dialog) {
+    public RemindLaterListener(SharedPreferences.Editor editor, AppCompatDialog dialog) {
         this.editor = editor;
         this.dialog = dialog;
     }

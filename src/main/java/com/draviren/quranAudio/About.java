@@ -1,6 +1,6 @@
 package com.draviren.quranAudio;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * The About screen shows the app version, a block of device details and a list of action rows. The
  * toolbar theme comes from the stored THEME_PREF value.
  */
-public class About extends h {
+public class About extends AppCompatActivity {
     public SharedPreferences preferences;
     public TextView toolbarTitle;
     public Integer themeIndex = 0;
@@ -43,6 +43,7 @@ public class About extends h {
     public String versionName = "", versionCode = "", deviceInfoText, deviceInfoHtml;
     public PackageInfo packageInfo;
     public PackageManager packageManager;
+    public int tapCount;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -121,14 +122,14 @@ public class About extends h {
         setContentView(R.layout.about);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        k().x(toolbar);
-        l().m(true);
-        l().q("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         // The close icon is set only for left-to-right layouts. In right-to-left layouts the
         // default navigation icon stays.
         if (!Main.isRtl)
-            l().n(R.drawable.ic_close_white_24dp);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 
         toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.about);
@@ -145,7 +146,7 @@ public class About extends h {
         appBarLayout = findViewById(R.id.appBarLayout);
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new RedaLinearLayoutManager(this);
-        layoutManager.A1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -199,9 +200,7 @@ public class About extends h {
         items.add(new NamedItem(getString(R.string.developed_by), getString(R.string.developed_by_sub_title), R.drawable.ic_developer_mode_grey_48dp));
 
 
-        adapter = new AboutAdapter(this, items, new AboutAdapter.OnRowClickListener() {
-
-        });
+        adapter = new AboutAdapter(this, items, new RowListener(this));
         recyclerView.setAdapter(adapter);
 
 
@@ -251,6 +250,15 @@ public class About extends h {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onResume();
+    }
+
+    /** Hands the About screen to AboutItemClickListener, which acts on the tapped row. */
+    public static class RowListener implements AboutAdapter.OnRowClickListener {
+        public final About about;
+
+        public RowListener(About about) {
+            this.about = about;
+        }
     }
 
     // Reports only changes between expanded, collapsed and in-between app bar states.

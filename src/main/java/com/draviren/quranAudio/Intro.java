@@ -1,7 +1,8 @@
 package com.draviren.quranAudio;
 
-import a.b.k.h;
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -34,7 +35,7 @@ import java.util.Locale;
  * This is the first-run screen. The user picks a language, then storage permission is requested.
  * When it is granted, TUTORIAL_DONE_V2 is stored and Main opens.
  */
-public class Intro extends h {
+public class Intro extends AppCompatActivity {
     public SharedPreferences.Editor editor;
     public SharedPreferences preferences;
     public int permissionAttempts = 0;
@@ -76,7 +77,7 @@ public class Intro extends h {
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
-        a.g.e.a_2.b(Intro.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(Intro.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class Intro extends h {
     }
 
     public final void showPermissionDialog() {
-        final p dialog = new p(this, R.style.DialogTheme);
+        final AppCompatDialog dialog = new AppCompatDialog(this, R.style.DialogTheme);
         dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_text_1btn);
 

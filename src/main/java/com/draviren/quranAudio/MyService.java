@@ -1,6 +1,6 @@
 package com.draviren.quranAudio;
 
-import a.g.e.h;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.common.util.toast.ToastUtil;
+import app.core.ui.Notices;
 
 /**
  * This service plays audio and keeps a media notification. Its Close and Play/Pause actions send
@@ -59,16 +59,16 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
         }
 
 
-        h builder = new h(this, channelId);
-        builder.f(icon);
-        builder.o.icon = R.drawable.ic_notif_play_circle;
-        builder.e(surahNumber);
-        builder.d(sheikhNumber);
-        builder.h = false;
-        builder.a(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
-        builder.a(R.drawable.ic_notif_pause_png, getString(R.string.play), pendPlayPause);
-        builder.f = intent;
-        foregroundNotification = builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setLargeIcon(icon);
+        builder.setSmallIcon(R.drawable.ic_notif_play_circle);
+        builder.setContentTitle(surahNumber);
+        builder.setContentText(sheikhNumber);
+        builder.setShowWhen(false);
+        builder.addAction(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
+        builder.addAction(R.drawable.ic_notif_pause_png, getString(R.string.play), pendPlayPause);
+        builder.setContentIntent(intent);
+        foregroundNotification = builder.build();
         // While an activity is bound, the notification is only built. onUnbind makes the service
         // foreground with it.
         if (!isBound)
@@ -81,22 +81,22 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
         PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        h builder = new h(this, channelId);
-        builder.f(icon);
-        builder.o.icon = R.drawable.ic_notif_play_circle;
-        builder.e(surahNumber);
-        builder.d(sheikhNumber);
-        builder.h = false;
-        builder.a(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setLargeIcon(icon);
+        builder.setSmallIcon(R.drawable.ic_notif_play_circle);
+        builder.setContentTitle(surahNumber);
+        builder.setContentText(sheikhNumber);
+        builder.setShowWhen(false);
+        builder.addAction(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
 
         // With no player the button reads Pause. Only an existing player that is not playing shows
         // Play.
         int PlayPauseTitle = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.string.play_only : R.string.pause_only;
         int PlayPauseIcon = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.drawable.ic_notif_play_png : R.drawable.ic_notif_pause_png;
 
-        builder.a(PlayPauseIcon, getString(PlayPauseTitle), pendPlayPause);
-        builder.f = intent;
-        foregroundNotification = builder.b();
+        builder.addAction(PlayPauseIcon, getString(PlayPauseTitle), pendPlayPause);
+        builder.setContentIntent(intent);
+        foregroundNotification = builder.build();
         if (!isBound)
             startForeground(55124, foregroundNotification);
 
@@ -120,10 +120,10 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
                         mediaPlayer.start();
                     }
 
-                    Main.myService.updateMediaNotification(Main.notificationTitle, Main.notificationText);
+                    Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
 
                 } else {
-                    ToastUtil.show(this, R.string.choose_sheikh_surah, 300);
+                    Notices.show(this, R.string.choose_sheikh_surah, 300);
                 }
 
 
@@ -148,6 +148,9 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     }
 
     public class LocalBinder extends Binder {
+        public MyService getService() {
+            return MyService.this;
+        }
     }
 
     /**

@@ -1,22 +1,19 @@
 package com.draviren.quranAudio;
 
-import a.b.k.h;
-import a.k.d.q;
-import a.k.d.y;
-import a.o.i;
-import a.o.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 
 import app.listeners.ColorPickerPreferenceClickListener;
 import app.listeners.ResetPrefsClick;
@@ -26,14 +23,14 @@ import app.listeners.SettingsResumeClick;
  * The static preferences and editor are shared with PreferencesFragment, which reads them
  * directly. The fragment therefore depends on this activity's onCreate having run first.
  */
-public class Settings extends h {
+public class Settings extends AppCompatActivity {
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor editor;
 
     @Override
     public void onCreate(Bundle bundle) {
         String theme;
-        preferences = j.a(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The theme must be applied before super.onCreate and setContentView so that inflated
         // views pick it up. A stored value matching no case leaves the manifest theme in place.
         // "Facebook" is also the default.
@@ -93,17 +90,17 @@ public class Settings extends h {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         super.onCreate(bundle);
         setContentView(R.layout.settings_activity);
-        q fm = g();
-        y transaction = new a.k.d.a_2(fm);
-        transaction.e(R.id.settings, new PreferencesFragment());
-        transaction.c();
-        a.b.k.a_2 actionBar = l();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p(R.string.settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.settings);
             // The close icon replaces the up arrow only in left-to-right layouts.
             if (!Main.isRtl)
-                actionBar.n(R.drawable.ic_close_white_24dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
     }
 
@@ -117,77 +114,27 @@ public class Settings extends h {
         return super.onOptionsItemSelected(item);
     }
 
-    public static class PreferencesFragment extends a.o.f {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         public static final int defaultValue = 0;
+        public static int themeIndex = defaultValue;
 
         @Override
-        public void c(Bundle savedInstanceState, String rootKey) {
-            // Inflates root_preferences and installs it (or the screen under rootKey) as this fragment's screen
-            j preferenceManager = this.c;
-            // The manager field is populated only after the fragment's own onCreate, so an earlier
-            // call cannot proceed.
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = getContext();
-            preferenceManager.e = true;
-            i inflater = new i(context, preferenceManager);
-            XmlResourceParser xmlResId = context.getResources().getXml(R.xml.root_preferences);
-            PreferenceScreen preferenceScreen;
-            // The finally block closes the XML parser even if inflation throws.
-            try {
-                preferenceScreen = (PreferenceScreen) inflater.c(xmlResId, null);
-            } finally {
-                xmlResId.close();
-            }
-            preferenceScreen.o(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) editor.apply();
-            preferenceManager.e = false;
-            Preference p = preferenceScreen;
-            // A non-null rootKey must name a nested PreferenceScreen. Any other preference is
-            // rejected.
-            if (rootKey != null) {
-                p = preferenceScreen.G(rootKey);
-                if (!(p instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
-                }
-            }
-            PreferenceScreen screen = (PreferenceScreen) p;
-            j manager = this.c;
-            PreferenceGroup old = manager.g;
-            boolean result = false;
-            // The screen is swapped only when it differs, and the old one's s() runs before the
-            // replacement.
-            if (screen != old) {
-                if (old != null) old.s();
-
-                manager.g = screen;
-                result = true;
-            }
-            if (result && screen != null) {
-                this.e = true;
-                // Message 1 is posted only if none is pending, so repeated calls never queue
-                // duplicates.
-                if (this.f && !this.h.hasMessages(1)) {
-                    this.h.obtainMessage(1).sendToTarget();
-                }
-            }
-
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             // The editor is created from the activity's static preferences, so these must already
             // be set.
             Settings.editor = preferences.edit();
             // Each key is dereferenced without a check, so it must resolve to a preference in
             // root_preferences.
-            Preference fullscreenPreference = a("FULLSCREEN");
-            fullscreenPreference.f = new SettingsResumeClick(this);
+            Preference fullscreenPreference = findPreference("FULLSCREEN");
+            fullscreenPreference.setOnPreferenceClickListener(new SettingsResumeClick(this));
 
-            Preference clearPrefs = a("CLEAR_PREFS");
-            clearPrefs.f = new ResetPrefsClick(this);
+            Preference clearPrefs = findPreference("CLEAR_PREFS");
+            clearPrefs.setOnPreferenceClickListener(new ResetPrefsClick(this));
 
-            Preference theme = a("THEME_PREF");
-            theme.f = new ColorPickerPreferenceClickListener(this);
+            Preference theme = findPreference("THEME_PREF");
+            theme.setOnPreferenceClickListener(new ColorPickerPreferenceClickListener(this));
         }
 
         @Override
