@@ -49,7 +49,7 @@ public final class FileClickListener implements View.OnClickListener {
             // indexOf returns -1 and substring throws. For example, a label "12 ..." gives "12".
             String number = label.substring(0, label.indexOf(" "));
             Log.e("localmsCode", number);
-            // trackReady is cleared and the player reset before any field of the new track is set.
+            // prepared is cleared and the player reset before any field of the new track is set.
             main.prepared = false;
             main.resetPlayback();
             main.timeText.setText(".. / ..");

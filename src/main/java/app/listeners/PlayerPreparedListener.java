@@ -30,7 +30,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         Collections.sort(Arrays.asList(main2.getResources().getStringArray(R.array.sections1_nav)));
         Resources resources = main2.getResources();
         String str = main2.sheikhPath;
-        // The name resource is the part of reciterFolder before the first slash; without a slash,
+        // The name resource is the part of sheikhPath before the first slash; without a slash,
         // indexOf gives -1 and substring throws.
         String string = Helpers.getStringByName(main2, resources, str.substring(0, str.indexOf("/")), "string");
         // FROM_DWN is a one-shot flag that is cleared here after use.
@@ -55,7 +55,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         // 4 is View.INVISIBLE, so the loader keeps its layout space.
         main2.loadingBar.setVisibility(4);
         main2.titleText.setText(Main.nowPlayingTitle);
-        // A pending playWhenReady request is consumed once, whereas autoPlay starts playback on
+        // A pending playWhenReady request is consumed once, whereas continuousPlay starts playback on
         // every prepare.
         if (main2.playWhenReady || main2.continuousPlay) {
             main2.startPlayback();

@@ -90,7 +90,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
 
         main.titleText.setText(Main.nowPlayingTitle);
 
-        // playWhenReady is a one-shot request and is cleared after use. playNextEnabled stays set
+        // playWhenReady is a one-shot request and is cleared after use. continuousPlay stays set
         // across tracks.
         if (main.playWhenReady
                 || main.continuousPlay) {

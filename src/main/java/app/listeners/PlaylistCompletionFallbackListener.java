@@ -52,7 +52,7 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
                 Collections.sort(sectionsList1);
                 //show reciter of playing audio
                 String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
-                // The resource name is reciterPath minus its last character, so reciterPath must
+                // The resource name is sheikhPath minus its last character, so sheikhPath must
                 // be non-empty.
                 mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
                 mainActivity.sheikhAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                 Collections.sort(sectionsList1);
                 //show reciter of playing audio
                 String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
-                // The name comes from reciterPath without its last character, so reciterPath must
+                // The name comes from sheikhPath without its last character, so sheikhPath must
                 // be non-empty.
                 mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
                 mainActivity.sheikhAdapter.notifyDataSetChanged();

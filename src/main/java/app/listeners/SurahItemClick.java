@@ -38,7 +38,7 @@ public final class SurahItemClick implements AdapterView.OnItemClickListener {
         List asList = Arrays.asList(main.getResources().getStringArray(R.array.sections1_nav));
         // Reciter indices come from the sorted array; a name not in it gives -1.
         Collections.sort(asList);
-        // Drops the final character of reciterFolder to get the resource name.
+        // Drops the final character of sheikhPath to get the resource name.
         String str2 = Helpers.getStringByName(main, main.getResources(), main.sheikhPath.substring(0, main.sheikhPath.length() - 1), "string");
         main.sheikhAdapter.selectedPosition = asList.indexOf(str2);
         main.sheikhAdapter.notifyDataSetChanged();
@@ -49,7 +49,7 @@ public final class SurahItemClick implements AdapterView.OnItemClickListener {
         main.surahList.setSelection(Integer.parseInt(lessonTop.reciter) - 1);
         main.surahNumber = Integer.parseInt(lessonTop.reciter);
         main.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(main.serverNumber).append(".mp3quran.net/"), main.sheikhPath, str, -3, ".mp3");
-        // PrepareAudioTask runs asynchronously with no arguments and reads the audioUrl set just
+        // PlayAudioTask runs asynchronously with no arguments and reads the audioUrl set just
         // above.
         main.new PlayAudioTask().execute(new String[0]);
     }

@@ -20,7 +20,7 @@ import app.listeners.ResetPrefsClick;
 import app.listeners.SettingsResumeClick;
 
 /**
- * The static preferences and editor are shared with PreferencesFragment, which reads them
+ * The static preferences and editor are shared with SettingsFragment, which reads them
  * directly. The fragment therefore depends on this activity's onCreate having run first.
  */
 public class Settings extends AppCompatActivity {
