@@ -1,8 +1,6 @@
 package app.listeners;
 
 import androidx.appcompat.widget.ListPopupWindow;
-import android.os.Build;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -51,14 +49,8 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             sb.append(surahName.substring(surahName.indexOf("  ") + 2)).append(" - ");
             sb.append(sheikhName);
             String shareStr = sb.toString();
-            File path;
-            // From API 29 the file goes to the app's own music folder; before that it goes to the
-            // shared storage root.
-            if (Build.VERSION.SDK_INT >= 29) {
-                path = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/com.draviren.quranAudio/" + activity.sheikhPath);
-            } else {
-                path = new File(Environment.getExternalStorageDirectory() + "/com.draviren.quranAudio/" + activity.sheikhPath);
-            }
+            // The reciter's folder under the downloads root, which Main's downloads page lists.
+            File path = new File(activity.downloadsRoot(), activity.sheikhPath);
             // Creates the reciter folder, so a later download has a place to write.
             path.mkdirs();
             // The last 7 characters of the link are the file name, for example "007.mp3".

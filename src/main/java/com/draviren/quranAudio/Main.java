@@ -398,7 +398,10 @@ public class Main extends AppCompatActivity {
         }
     }
 
-    /** Where downloads go: the app's music folder from API 29, else external storage. */
+    /**
+     * Where downloads go: from API 29 the app's own music folder; before that the shared storage
+     * root.
+     */
     public File downloadsRoot() {
         if (Build.VERSION.SDK_INT >= 29)
             return new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/com.draviren.quranAudio/");
