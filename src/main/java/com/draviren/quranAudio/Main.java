@@ -434,7 +434,6 @@ public class Main extends AppCompatActivity {
     /** Loads the track in hand again: from its file when that is on disk, else from url. */
     public void startPlayback(File file, String url) {
         audioUrl = url;
-        prepared = false;
         resetPlayback();
         timeText.setText(".. / ..");
         new PlayAudioTask().execute();

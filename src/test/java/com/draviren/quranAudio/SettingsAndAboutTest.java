@@ -165,7 +165,7 @@ public class SettingsAndAboutTest {
         for (int tap = 1; tap <= 6; tap++) tapRow(about, 8);
         assertEquals(6, about.tapCount);
         tapRow(about, 8);
-        assertEquals("Developed by Draviren", toastText());
+        assertEquals("Developed by Draviren", toast());
         assertEquals(0, about.tapCount);
     }
 
@@ -182,9 +182,5 @@ public class SettingsAndAboutTest {
         bar.setExpanded(true, false);
         idle();
         assertEquals(View.INVISIBLE, title.getVisibility());
-    }
-
-    private static String toastText() {
-        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 }
