@@ -50,7 +50,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
         // Duration and positions are in milliseconds, so the seek bar's scale matches seekTo and
         // getCurrentPosition.
         main.seekBar.setMax(Main.audioService.mediaPlayer.getDuration());
-        String start = "0:0" + " / " + main.formatTime(Main.audioService.mediaPlayer.getDuration());
+        String start = main.formatTime(startPosition) + " / " + main.formatTime(Main.audioService.mediaPlayer.getDuration());
         main.timeText.setText(start);
 
         // Shows the play icon, the paused state, until startPlayback below runs.

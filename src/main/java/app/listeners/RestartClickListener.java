@@ -33,8 +33,8 @@ public final class RestartClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(settingsFragment.getActivity(), Main.class);
         intent.putExtra("RESTART", true);
-        // CLEAR_TOP closes the activities above an existing Main in the task instead of stacking a
-        // new one.
+        // CLEAR_TOP closes the activities above an existing Main in the task and, as Main has the
+        // standard launch mode, that Main too: a new one starts with this intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         settingsFragment.getActivity().finish();

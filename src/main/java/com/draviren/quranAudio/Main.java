@@ -65,6 +65,7 @@ import app.listeners.MainMenuItemClickListener;
 import app.listeners.PagerPageListener;
 import app.listeners.PlaybackErrorAlertListener;
 import app.listeners.PlayerPreparedListener;
+import app.listeners.PlayerPreparedListener2;
 import app.listeners.SeekBarListener;
 import app.listeners.SheikhSearchWatcher;
 import app.listeners.StoragePermissionClick;
@@ -154,6 +155,7 @@ public class Main extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             audioService = ((MyService.LocalBinder) binder).getService();
+            takeBackTrack();
         }
 
         @Override
@@ -306,6 +308,20 @@ public class Main extends AppCompatActivity {
         if (prefs.getBoolean("FIRST_LAUNCH_V2", true))
             new FirstLaunchDisclaimerRunnable(this).run();
         RateDialog.appLaunched(this);
+    }
+
+    /**
+     * Main made again (a restart, the notification, a rotation) while the service's player holds the
+     * track in hand, the one restored from LAST_SHEIKH / LIST_2_POS: the controls follow it again
+     * from where it is, and a playing track plays on.
+     */
+    private void takeBackTrack() {
+        MediaPlayer player = audioService.mediaPlayer;
+        if (player == null || sheikhPath == null || surahNumber < 1)
+            return;
+        playWhenReady = player.isPlaying();
+        int position = player.getCurrentPosition();
+        new PlayerPreparedListener2(this, position, position).onPrepared(player);
     }
 
     /** Applies APP_LANGUAGE: the locale, the layout direction, the Naskh typeface and the larger text of Arabic. */

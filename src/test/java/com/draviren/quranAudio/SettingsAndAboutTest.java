@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,29 @@ public class SettingsAndAboutTest {
         Main main = Robolectric.buildActivity(Main.class, restart).setup().get();
         assertEquals(settings.getColor(R.color.teal_500), primaryColor(main));
         assertEquals(settings.getColor(R.color.teal_500), ((android.graphics.drawable.ColorDrawable) main.toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void mainRestartedByAThemeColourTakesBackThePlayingOrPausedTrack() {
+        for (boolean paused : new boolean[]{false, true}) {
+            Main main = BrowseAndStreamTest.playing();
+            MediaPlayer player = Main.audioService.mediaPlayer;
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(28));
+            if (paused) main.playButton.performClick();
+            menu(main, R.id.menu_settings);
+            Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ((ViewGroup) openPicker(settings).palette.getChildAt(1)).getChildAt(0).performClick();
+            Main next = Robolectric.buildActivity(Main.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            idle();
+            assertEquals("Surah Al-Fatiha - Yasser Al-Dosari", next.titleText.getText().toString());
+            assertEquals(!paused, player.isPlaying());
+            assertTrue(next.timeText.getText().toString().matches("0:3\\d / 1:30"));
+            assertTrue(Math.abs(next.seekBar.getProgress() - player.getCurrentPosition()) < 2000);
+            next.playButton.performClick();
+            assertEquals(paused, player.isPlaying());
+            next.playButton.performClick();
+            assertEquals(!paused, player.isPlaying());
+        }
     }
 
     @Test
