@@ -312,13 +312,18 @@ public class Main extends AppCompatActivity {
 
     /**
      * Main made again (a restart, the notification, a rotation) while the service's player holds the
-     * track in hand, the one restored from LAST_SHEIKH / LIST_2_POS: the controls follow it again
-     * from where it is, and a playing track plays on.
+     * track in hand, the one restored from LAST_SHEIKH / LIST_2_POS: its link, its file and the
+     * download/delete items are set for it, the controls follow it again from where it is, and a
+     * playing track plays on.
      */
     private void takeBackTrack() {
         MediaPlayer player = audioService.mediaPlayer;
         if (player == null || sheikhPath == null || surahNumber < 1)
             return;
+        audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(serverNumber).append(".mp3quran.net/"), sheikhPath, "00" + surahNumber, -3, ".mp3");
+        audioFile = trackFile(sheikhPath, surahNumber);
+        isFileDownloaded = audioFile.exists();
+        showDownloadItems();
         playWhenReady = player.isPlaying();
         int position = player.getCurrentPosition();
         new PlayerPreparedListener2(this, position, position).onPrepared(player);
@@ -506,8 +511,7 @@ public class Main extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String source) {
-            Helpers.setMenuItemVisible(menu, R.id.menu_download, !isFileDownloaded);
-            Helpers.setMenuItemVisible(menu, R.id.menu_delete, isFileDownloaded);
+            showDownloadItems();
             MediaPlayer player = audioService.mediaPlayer == null ? new MediaPlayer() : audioService.mediaPlayer;
             player.reset();
             audioService.mediaPlayer = player;
@@ -522,6 +526,12 @@ public class Main extends AppCompatActivity {
                 new PlaybackErrorAlertListener(Main.this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
+    }
+
+    /** The toolbar offers to download the track in hand, or to delete it when it is on disk. */
+    private void showDownloadItems() {
+        Helpers.setMenuItemVisible(menu, R.id.menu_download, !isFileDownloaded);
+        Helpers.setMenuItemVisible(menu, R.id.menu_delete, isFileDownloaded);
     }
 
     /** The delete question; the caller puts its action on the yes button and shows it. */

@@ -100,6 +100,10 @@ public class SettingsAndAboutTest {
             assertEquals(paused, player.isPlaying());
             next.playButton.performClick();
             assertEquals(!paused, player.isPlaying());
+            menu(next, R.id.menu_share);
+            click(dialog(), R.id.buttonYes);
+            Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("Surah Al-Fatiha - Yasser Al-Dosari\n" + BrowseAndStreamTest.FATIHA, send.getStringExtra(Intent.EXTRA_TEXT));
         }
     }
 
