@@ -563,8 +563,7 @@ public class Main extends AppCompatActivity {
         Notices.show(this, R.string.downloaded, 50);
         if (audioFile != null && audioFile.getPath().equals(file.getPath())) {
             isFileDownloaded = true;
-            Helpers.setMenuItemVisible(menu, R.id.menu_download, false);
-            Helpers.setMenuItemVisible(menu, R.id.menu_delete, true);
+            showDownloadItems();
         }
         refreshDownloads();
     }
