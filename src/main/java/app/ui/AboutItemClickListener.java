@@ -143,8 +143,14 @@ public final class AboutItemClickListener implements View.OnClickListener {
             case 7:
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Example Studio"));
-                rowListener.about
-                        .startActivity(intent);
+                // As in row 5, with no app-store app the tap is only logged.
+                try {
+                    rowListener.about
+                            .startActivity(intent);
+                } catch (ActivityNotFoundException exception) {
+
+                    Log.e("About.java", "Market Intent not found");
+                }
                 break;
             case 8:
                 // Hidden tap counter: taps one to six raise tapCount from 0 to 6. The seventh tap

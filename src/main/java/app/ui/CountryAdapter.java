@@ -104,9 +104,9 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
     public class CountryFilter extends Filter {
         @Override
         public FilterResults performFiltering(CharSequence seq) {
-            String filterSeq = seq.toString().toLowerCase();
+            String filterSeq = seq == null ? null : seq.toString().toLowerCase();
             FilterResults results = new FilterResults();
-            // An empty query restores the full list. Otherwise entries whose toString contains the
+            // A null or empty query restores the full list. Otherwise entries whose toString contains the
             // lowercased query are kept, in their original order.
             if (filterSeq != null && filterSeq.toString().length() > 0) {
                 ArrayList<SelectableItem> tempList = new ArrayList<SelectableItem>();

@@ -106,9 +106,9 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     public int onStartCommand(Intent intent, int flags, int maxflags) {
         Log.e("onStartCommand", "onStartCommand");
 
-        // An intent with no action, or no intent at all, is ignored.
+        // An intent with no action, or no intent at all (a sticky restart), is ignored.
         if (intent == null || intent.getAction() == null)
-            return flags;
+            return START_STICKY;
 
         switch (intent.getAction()) {
             case "REDA_PLAY_PAUSE":
@@ -144,7 +144,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
 
         }
 
-        return flags;
+        return START_STICKY;
     }
 
     public class LocalBinder extends Binder {
@@ -167,13 +167,14 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     public void onAudioFocusChange(int focusState) {
         switch (focusState) {
             // Regaining focus only restores full volume for a player that is still playing. A
-            // player paused by a transient loss is not resumed here.
+            // player paused by a loss is not resumed here.
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.setVolume(1.0f, 1.0f);
                 }
                 break;
 
+            case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();

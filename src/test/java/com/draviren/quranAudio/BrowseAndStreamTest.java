@@ -59,6 +59,12 @@ public class BrowseAndStreamTest {
         search.setText("");
         until(() -> main.sheikhAdapter.getCount() == 100);
         assertEquals(row, main.sheikhAdapter.selectedPosition);
+        // A null query clears the filter too.
+        search.setText("dosari");
+        until(() -> main.sheikhAdapter.getCount() < 100);
+        main.sheikhAdapter.getFilter().filter(null);
+        until(() -> main.sheikhAdapter.getCount() == 100);
+        assertEquals(100, main.sheikhAdapter.getCount());
 
         prefs().edit().putInt("LIST_2_POS", 36).commit();
         Main next = startMain().get();
@@ -153,6 +159,9 @@ public class BrowseAndStreamTest {
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertTrue(player.isPlaying());
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player.isPlaying());
+        service.onStartCommand(playPause, 0, 0);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(player.isPlaying());
 
         service.onStartCommand(stop, 0, 0);

@@ -189,6 +189,8 @@ public class SettingsAndAboutTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tapRow(about, 5);
         assertEquals(null, started());
+        tapRow(about, 7);
+        assertEquals(null, started());
 
         for (int tap = 1; tap <= 6; tap++) tapRow(about, 8);
         assertEquals(6, about.tapCount);
