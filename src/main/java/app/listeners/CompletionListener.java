@@ -27,7 +27,8 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         activity.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
 
         if (activity.playlistMode && activity.playlist.size() != 0) {
-            // After the last item, the index passes the end and nothing more is loaded.
+            // After the last item, the index passes the end, nothing more is loaded and the end of
+            // playback is reported.
             activity.playlistIndex++;
             if (activity.playlistIndex < activity.playlist.size()) {
                 SelectableItem item = activity.playlist.get(activity.playlistIndex);
@@ -58,6 +59,8 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                     activity.playlistAdapter.selectedPosition = activity.playlistIndex;
                     activity.playlistAdapter.notifyDataSetChanged();
                 }
+            } else {
+                Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
             }
         } else if (activity.continuousPlay && activity.surahNumber < 114 && !Main.audioService.mediaPlayer.isLooping()) {
             // The old surahNumber equals the next surah's row: when surah 3 ends, row 3 is surah

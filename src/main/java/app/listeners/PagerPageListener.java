@@ -49,7 +49,9 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
             main.refreshDownloads();
 
             // Tab 0 shows firstTabContent and tab 1 shows secondTabContent. Reselection applies
-            // the same, so the visible view always matches the current tab.
+            // the same, so the visible view always matches the current tab. The listener of an
+            // earlier visit is dropped first, so one listener handles each tab change.
+            main.tabLayout.clearOnTabSelectedListeners();
             main.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override

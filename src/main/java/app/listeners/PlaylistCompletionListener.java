@@ -32,8 +32,8 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
         // An empty playlist in playlist mode falls through to the else branch, where
         // continuousPlay decides what happens.
         if (mainActivity.playlistMode && !mainActivity.playlist.isEmpty()) {
-            // The index is advanced even past the end. After the last item nothing is started and
-            // playlistIndex stays at playlist.size().
+            // The index is advanced even past the end. After the last item nothing is started, the
+            // end of playback is reported and playlistIndex stays at playlist.size().
             int next = ++mainActivity.playlistIndex;
             if (next < mainActivity.playlist.size()) {
                 SelectableItem track = mainActivity.playlist.get(mainActivity.playlistIndex);
@@ -80,6 +80,8 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                     mainActivity.playlistAdapter.selectedPosition = mainActivity.playlistIndex;
                     mainActivity.playlistAdapter.notifyDataSetChanged();
                 }
+            } else {
+                Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);
             }
         } else {
             // Continuous play stops after track 114. A looping player is left to replay the same

@@ -54,7 +54,7 @@ public class Intro extends AppCompatActivity {
                 break;
             case R.id.btn_intro_exit:
                 finish();
-                break;
+                return;
 
         }
 
