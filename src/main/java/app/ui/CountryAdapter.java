@@ -106,8 +106,8 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
         public FilterResults performFiltering(CharSequence seq) {
             String filterSeq = seq == null ? null : seq.toString().toLowerCase();
             FilterResults results = new FilterResults();
-            // A null or empty query restores the full list. Otherwise entries whose toString contains the
-            // lowercased query are kept, in their original order.
+            // A null or empty query restores the full list. Otherwise entries whose toString
+            // contains the lowercased query are kept, in their original order.
             if (filterSeq != null && filterSeq.toString().length() > 0) {
                 ArrayList<SelectableItem> tempList = new ArrayList<SelectableItem>();
                 for (int i = 0, sz = allItems.size(); i < sz; i++) {
