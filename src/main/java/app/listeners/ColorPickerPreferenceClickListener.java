@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 
@@ -26,8 +24,6 @@ public final class ColorPickerPreferenceClickListener implements Preference.OnPr
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Settings.SettingsFragment settingsFragment = this.settingsFragment;
-        SharedPreferences prefs = Settings.preferences;
         // Reads index 1 of ColorAttrs.color_styleable, or 0 when it is unset. The TypedArray must
         // be recycled and not used afterwards.
         TypedArray ta = settingsFragment.requireActivity().obtainStyledAttributes(null, ColorAttrs.color_styleable);
@@ -37,8 +33,7 @@ public final class ColorPickerPreferenceClickListener implements Preference.OnPr
         ColorPicker colorPicker = new ColorPicker();
         // Swatches are passed in this array's order. 15 swatches in 3 columns make 5 rows.
         int[] colors = new int[15];
-        Context context = settingsFragment.getActivity();
-        colors[0] = context.getColor(R.color.orange_800);
+        colors[0] = settingsFragment.getActivity().getColor(R.color.orange_800);
         colors[1] = settingsFragment.getActivity().getColor(R.color.red_700);
         colors[2] = settingsFragment.getActivity().getColor(R.color.pink_500);
         colors[3] = settingsFragment.getActivity().getColor(R.color.teal_500);

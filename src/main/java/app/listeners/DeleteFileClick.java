@@ -20,10 +20,6 @@ public final class DeleteFileClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Main main = this.main;
-        File file = this.file;
-        AppCompatDialog dialog = this.dialog;
-        boolean restartAfter = this.restartAfter;
         // A null file skips deletion, but the selected download entry is still removed and the
         // list refreshed.
         if (file != null) {

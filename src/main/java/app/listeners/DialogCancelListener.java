@@ -6,11 +6,10 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.draviren.quranAudio.Main;
 
-// === Dialog Cancel Listener ===
+/**
+ * Cancels the dialog on click, which also runs its cancel listener if one is set.
+ */
 public class DialogCancelListener implements View.OnClickListener {
-    /**
-     * Cancels the dialog on click, which also runs its cancel listener if one is set.
-     */
     private final AppCompatDialog dialog;
 
     public DialogCancelListener(Main activity, AppCompatDialog dialog) {

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -21,7 +20,6 @@ public class DismissAndRunClick implements View.OnClickListener {
     public void onClick(View view) {
         // Dismiss runs before onConfirm, so anything onConfirm shows is not closed by this click.
         dialog.dismiss();
-        Typeface typeface = Main.typeface;
         main.onConfirm();
     }
 

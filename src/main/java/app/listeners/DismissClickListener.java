@@ -1,11 +1,8 @@
 package app.listeners;
 
-import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-
-import com.draviren.quranAudio.Main;
 
 /**
  * cancel() also runs the dialog's cancel listener, if one is set, and then dismisses it.
@@ -19,7 +16,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Typeface typeface = Main.typeface;
         dialog.cancel();
     }
 }

@@ -1,11 +1,8 @@
 package app.listeners;
 
-import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-
-import com.draviren.quranAudio.Main;
 
 /**
  * Closes the dialog it was built with; the dialog must be non-null, as onClick dismisses it
@@ -16,8 +13,6 @@ public final class DismissDialogClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatDialog dialog = this.dialog;
-        Typeface typeface = Main.typeface;
         dialog.dismiss();
     }
 

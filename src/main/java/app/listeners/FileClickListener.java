@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 
@@ -36,7 +35,6 @@ public final class FileClickListener implements View.OnClickListener {
         File file = new File(entry.path);
         if (file.isDirectory()) {
             if (file.canRead()) {
-                Typeface typeface = Main.typeface;
                 main.openDirectory(entry.path);
             } else {
                 new AlertDialog.Builder(main).setIcon(R.mipmap.ic_launcher)

@@ -23,7 +23,6 @@ public final class FirstLaunchDisclaimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Main mainActivity = this.mainActivity;
         SharedPreferences.Editor editor = mainActivity.prefs.edit();
         // The flag is cleared before the dialog appears, so it is not shown again even if the app
         // closes first.

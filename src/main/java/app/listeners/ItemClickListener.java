@@ -16,16 +16,14 @@ import com.draviren.quranAudio.Main;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     /** The main activity. */
-    public final Main mainActivity;
+    public final Main main;
 
     public ItemClickListener(Main main) {
-        this.mainActivity = main;
+        this.main = main;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Main main = this.mainActivity;
-
         ((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 main.searchInput.getApplicationWindowToken(), 0);
 

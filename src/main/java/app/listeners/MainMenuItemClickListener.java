@@ -27,7 +27,6 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Main mainActivity = this.mainActivity;
         // Download and share need a player. Without one they fall through to the notice at the end
         // of the method.
         if (item.getItemId() == R.id.menu_download) {

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
 
@@ -44,7 +43,6 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
                 new Handler().postDelayed(new MainCallbackRunnable(this), 500);
             } catch (NullPointerException ignored) {
             }
-            Typeface typeface = Main.typeface;
             // The downloads list is refreshed every time page 1 is selected.
             main.refreshDownloads();
 

@@ -20,7 +20,6 @@ public final class PlaybackErrorAlertListener implements MediaPlayer.OnErrorList
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        Main mainActivity = this.mainActivity;
         mainActivity.loadingBar.setVisibility(4);
         Notices.showColored(mainActivity, R.string.mp_error, 50, R.color.red_600);
         mainActivity.surahAdapter.selectedPosition = -1;

@@ -21,7 +21,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        Main mainActivity = this.mainActivity;
         // 4 is View.INVISIBLE: hidden, but it keeps its layout space.
         mainActivity.loadingBar.setVisibility(4);
         Notices.show(mainActivity, R.string.mp_error, 50);

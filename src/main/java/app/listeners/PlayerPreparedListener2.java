@@ -18,7 +18,7 @@ import java.util.Collections;
 public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
 
     /** The main activity. */
-    public final Main mainActivity;
+    public final Main main;
 
     /** The start position. */
     public final int startPosition;
@@ -27,17 +27,13 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
     public final int progress;
 
     public PlayerPreparedListener2(Main main, int startPosition, int progress) {
-        this.mainActivity = main;
+        this.main = main;
         this.startPosition = startPosition;
         this.progress = progress;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        Main main = this.mainActivity;
-        int startPosition = this.startPosition;
-        int progress = this.progress;
-
         // The error and completion listeners are attached only after preparation, so callbacks
         // from the preparing phase do not reach them.
         Main.audioService.mediaPlayer

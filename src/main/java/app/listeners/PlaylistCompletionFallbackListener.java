@@ -25,7 +25,6 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        Main mainActivity = this.mainActivity;
         // change play button to play icon
         mainActivity.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         // An empty playlist in playlist mode falls through to the continuous-play check.

@@ -26,7 +26,6 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        Main mainActivity = this.mainActivity;
         // change play button to play icon
         mainActivity.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         // An empty playlist in playlist mode falls through to the else branch, where

@@ -9,7 +9,6 @@ public final class ReplayDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Main main = this.main;
         // Reopens the current track on any dismissal, reusing the URL, folder, title and surah
         // number Main already holds.
         main.download(main.audioUrl, main.sheikhPath, Main.nowPlayingTitle, main.surahNumber);

@@ -20,7 +20,6 @@ public final class ResetPrefsClick implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Settings.SettingsFragment settingsFragment = this.settingsFragment;
         // Two stores go to the restart listener: the default preferences and the "apprater" file
         // (mode 0 is MODE_PRIVATE).
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settingsFragment.requireActivity());

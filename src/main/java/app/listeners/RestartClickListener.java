@@ -24,9 +24,6 @@ public final class RestartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Settings.SettingsFragment settingsFragment = this.settingsFragment;
-        SharedPreferences firstPrefs = this.firstPrefs;
-        SharedPreferences secondPrefs = this.secondPrefs;
         // apply() clears the in-memory values at once and writes to disk in the background.
         firstPrefs.edit().clear().apply();
         secondPrefs.edit().clear().apply();

@@ -1,11 +1,8 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-
-import com.draviren.quranAudio.Settings;
 
 /**
  * Closes the settings dialog with cancel(), so its OnCancelListener runs.
@@ -20,8 +17,6 @@ public final class SettingsCancelDialogClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        Dialog dialog = this.dialog;
-        int themeIndex = Settings.SettingsFragment.themeIndex;
         dialog.cancel();
     }
 }

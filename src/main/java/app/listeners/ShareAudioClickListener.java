@@ -20,21 +20,18 @@ import java.util.List;
 public final class ShareAudioClickListener implements View.OnClickListener {
 
     /** The main activity. */
-    public final Main mainActivity;
+    public final Main main;
 
     /** The dialog. */
     public final AppCompatDialog dialog;
 
     public ShareAudioClickListener(Main main, AppCompatDialog dialog) {
-        this.mainActivity = main;
+        this.main = main;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View widget) {
-        Main main = this.mainActivity;
-        AppCompatDialog dialog = this.dialog;
-
         // The authority must match a provider declared as applicationId + ".provider".
         // FileProvider throws IllegalArgumentException for a file outside its configured paths.
         Uri audioUri = FileProvider.getUriForFile(main,

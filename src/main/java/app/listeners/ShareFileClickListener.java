@@ -28,8 +28,6 @@ public final class ShareFileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Main mainActivity = this.mainActivity;
-        AppCompatDialog dialog = this.dialog;
         //Share audio file
         Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.applicationId + ".provider", mainActivity.audioFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

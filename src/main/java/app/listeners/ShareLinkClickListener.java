@@ -14,21 +14,18 @@ import com.draviren.quranAudio.Main;
 public final class ShareLinkClickListener implements View.OnClickListener {
 
     /** The main activity. */
-    public final Main mainActivity;
+    public final Main main;
 
     /** The dialog. */
     public final AppCompatDialog dialog;
 
     public ShareLinkClickListener(Main main, AppCompatDialog dialog) {
-        this.mainActivity = main;
+        this.main = main;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View widget) {
-        Main main = this.mainActivity;
-        AppCompatDialog dialog = this.dialog;
-
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         // fromHtml turns the "<br>" into a line break, so the title and the URL arrive on separate

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.draviren.quranAudio.Main;
 
-// === Share Link Listener ===
 public class ShareLinkListener implements View.OnClickListener {
     private final Main activity;
     private final String text;

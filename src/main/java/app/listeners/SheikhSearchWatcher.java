@@ -10,12 +10,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-// === Sheikh Search TextWatcher ===
+/**
+ * Keeps the reciter list highlight in step with the search box, then filters the adapter by the
+ * full text.
+ */
 public class SheikhSearchWatcher implements TextWatcher {
-    /**
-     * Keeps the reciter list highlight in step with the search box, then filters the adapter by
-     * the full text.
-     */
     private final Main activity;
 
     public SheikhSearchWatcher(Main activity) {

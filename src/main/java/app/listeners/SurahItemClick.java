@@ -19,7 +19,6 @@ public final class SurahItemClick implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Main main = this.main;
         PlaylistAdapter playlistAdapter = main.playlistAdapter;
         // The item's reciter field holds the 1-based surah number; the surah list row is that
         // value minus 1, so "5" selects row 4.

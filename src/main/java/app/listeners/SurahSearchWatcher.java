@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import com.draviren.quranAudio.Main;
 
-// === Surah Search TextWatcher ===
 public class SurahSearchWatcher implements TextWatcher {
     private final Main activity;
 

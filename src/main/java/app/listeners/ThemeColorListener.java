@@ -3,8 +3,6 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
-
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.Settings;
 
@@ -18,7 +16,6 @@ public final class ThemeColorListener implements ColorPicker.OnColorPickedListen
 
     @Override
     public final void onColorPicked(int i) {
-        Fragment fragment = this.settingsFragment;
         Log.e("colour", String.valueOf(i));
         // Map the picked colour to the name of its theme
         switch (i) {
@@ -76,13 +73,13 @@ public final class ThemeColorListener implements ColorPicker.OnColorPickedListen
         // apply() writes to disk asynchronously, but the new value is already visible in memory to
         // the relaunched activity.
         Settings.editor.apply();
-        Intent intent = new Intent(fragment.getActivity(), Main.class);
+        Intent intent = new Intent(settingsFragment.getActivity(), Main.class);
         intent.putExtra("RESTART", true);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing Main.
         // Finishing the settings activity then leaves the relaunched Main on top.
         intent.addFlags(67108864);
-        fragment.startActivity(intent);
-        fragment.getActivity().finish();
+        settingsFragment.startActivity(intent);
+        settingsFragment.getActivity().finish();
     }
 
     public ThemeColorListener(Settings.SettingsFragment settingsFragment) {

@@ -26,7 +26,6 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
         // Hides the soft keyboard before handling the tap.
-        Main mainActivity = this.mainActivity;
         ((InputMethodManager)mainActivity.getSystemService(Activity.INPUT_METHOD_SERVICE))
             .hideSoftInputFromWindow(mainActivity.surahList.getApplicationWindowToken(), 0);
 

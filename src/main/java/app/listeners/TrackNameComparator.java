@@ -1,9 +1,5 @@
 package app.listeners;
 
-import android.graphics.Typeface;
-
-import com.draviren.quranAudio.Main;
-
 import java.util.Comparator;
 
 import app.ui.SelectableItem;
@@ -21,7 +17,6 @@ public final class TrackNameComparator implements Comparator<SelectableItem> {
 
     @Override
     public final int compare(SelectableItem o1, SelectableItem o2) {
-        Typeface typeface = Main.typeface;
         return o1.name.compareTo(o2.name);
     }
 }

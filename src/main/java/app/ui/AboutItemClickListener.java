@@ -35,16 +35,13 @@ public final class AboutItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View widget) {
-        AboutAdapter.AboutHolder holder = this.holder;
-
-        final AboutAdapter.OnRowClickListener listener = holder.adapter.listener;
         // getAdapterPosition returns -1 while the layout is pending; that falls through to default
         // and does nothing.
         int position = holder.getAdapterPosition();
 
         // The adapter's listener must be an About.RowListener, or this cast throws
         // ClassCastException.
-        final About.RowListener rowListener = (About.RowListener) listener;
+        final About.RowListener rowListener = (About.RowListener) holder.adapter.listener;
 
         Intent intent;
 

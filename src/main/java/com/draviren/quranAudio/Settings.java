@@ -116,7 +116,6 @@ public class Settings extends AppCompatActivity {
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
         public static final int defaultValue = 0;
-        public static int themeIndex = defaultValue;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
