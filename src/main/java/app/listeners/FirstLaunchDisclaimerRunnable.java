@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.content.SharedPreferences;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,15 +32,15 @@ public final class FirstLaunchDisclaimerRunnable implements Runnable {
         editor.apply();
 
         AppCompatDialog firstLaunchDialog = new AppCompatDialog(mainActivity, R.style.DialogTheme);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        firstLaunchDialog.supportRequestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        firstLaunchDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         firstLaunchDialog.setContentView(R.layout.dialog_text_1btn);
         firstLaunchDialog.setCancelable(true);
 
         TextView disclaimerText = firstLaunchDialog.findViewById(R.id.textviewCh);
         disclaimerText.setText(Html.fromHtml(mainActivity.getString(R.string.ns_disclaimer)));
-        // Unit 2 is sp, so the 18 follows the user's font scale.
-        disclaimerText.setTextSize(2, 18.0F);
+        // In sp, the 18 follows the user's font scale.
+        disclaimerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         disclaimerText.setTypeface(Main.typeface);
 
         Button ok = firstLaunchDialog.findViewById(R.id.buttonDis);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -22,7 +23,7 @@ public class IntroPermissionClick implements View.OnClickListener {
         // Request code 1 comes back in the activity's permission result. The dialog closes without
         // waiting for the user's answer.
         ActivityCompat.requestPermissions(intro, new String[]{
-                "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         dialog.dismiss();
     }
 

@@ -1,7 +1,10 @@
 package app.listeners;
 
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,17 +33,16 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
         // Download and share need a player. Without one they fall through to the notice at the end
         // of the method.
         if (item.getItemId() == R.id.menu_download) {
-            // 4 is View.INVISIBLE.
-            mainActivity.loadingBar.setVisibility(4);
+            mainActivity.loadingBar.setVisibility(View.INVISIBLE);
             if (Main.audioService.mediaPlayer != null) {
                 // The first download tap only shows the disclaimer and does not start the
                 // download.
                 if (mainActivity.prefs.getBoolean("FIRST_DOWNLOAD", true)) {
-                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, 1, R.layout.dialog_text_1btn, true);
+                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_1btn, true);
 
                     TextView downloadText = dialog.findViewById(R.id.textviewCh);
                     downloadText.setText(Html.fromHtml(mainActivity.getString(R.string.ns_download_disclaimer)));
-                    downloadText.setTextSize(2, 17.0F);
+                    downloadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
                     downloadText.setTypeface(Main.typeface);
 
                     Button ok = dialog.findViewById(R.id.buttonDis);
@@ -60,7 +62,7 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                 // With a downloaded file, both the file and the link can be shared. Otherwise only
                 // the link is offered.
                 if (mainActivity.isFileDownloaded) {
-                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                     TextView shareHeader = dialog.findViewById(R.id.textView);
                     Button shareFileButton = (Button) Helpers.bindDialogText(mainActivity, R.string.ns_share_file, shareHeader, dialog, R.id.buttonYes);
                     shareFileButton.setText(R.string.share_file);
@@ -71,12 +73,12 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     shareHeader.setTypeface(Main.typeface);
                     // Buttons grow to 20sp when the large-text setting is on.
                     if (Main.largeText) {
-                        shareFileButton.setTextSize(2, 20.0F);
-                        shareLinkButton.setTextSize(2, 20.0F);
+                        shareFileButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                        shareLinkButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                     }
                     dialog.show();
                 } else {
-                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                    AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                     TextView shareHeader = dialog.findViewById(R.id.textView);
                     Button shareLinkConfirm = (Button) Helpers.bindDialogText(mainActivity, R.string.ns_share_link, shareHeader, dialog, R.id.buttonYes);
                     shareLinkConfirm.setOnClickListener(new ShareLinkClickListener(mainActivity, dialog));
@@ -84,8 +86,8 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     shareCancel.setOnClickListener(new DialogCancelListener(mainActivity, dialog));
                     shareHeader.setTypeface(Main.typeface);
                     if (Main.largeText) {
-                        shareLinkConfirm.setTextSize(2, 20.0F);
-                        shareCancel.setTextSize(2, 20.0F);
+                        shareLinkConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                        shareCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                     }
                     dialog.show();
                 }
@@ -111,7 +113,7 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     mainActivity.playlistMode = false;
                     Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_playlist_remove);
                     // The playlist button is hidden because playlist mode is now off.
-                    mainActivity.playlistButton.setVisibility(4);
+                    mainActivity.playlistButton.setVisibility(View.INVISIBLE);
                 }
                 return false;
             }
@@ -127,7 +129,7 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     Main.audioService.mediaPlayer.setLooping(false);
                     Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_off);
                     mainActivity.toolbar.getMenu().findItem(R.id.menu_playNext).setIcon(R.drawable.ic_playlist_play_24dp);
-                    mainActivity.playlistButton.setVisibility(4);
+                    mainActivity.playlistButton.setVisibility(View.INVISIBLE);
                 } else if (mainActivity.continuousPlay) {
                     mainActivity.continuousPlay = false;
                     mainActivity.playlistMode = true;
@@ -135,13 +137,13 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
                     Main.audioService.mediaPlayer.setLooping(false);
                     Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_repeat, R.drawable.ic_repeat_off);
                     Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_text_account);
-                    // 0 is View.VISIBLE. The playlist button is shown only in playlist mode.
-                    mainActivity.playlistButton.setVisibility(0);
+                    // The playlist button is shown only in playlist mode.
+                    mainActivity.playlistButton.setVisibility(View.VISIBLE);
                 } else if (mainActivity.playlistMode) {
                     mainActivity.continuousPlay = false;
                     mainActivity.playlistMode = false;
                     mainActivity.toolbar.getMenu().findItem(R.id.menu_playNext).setIcon(R.drawable.ic_playlist_remove);
-                    mainActivity.playlistButton.setVisibility(4);
+                    mainActivity.playlistButton.setVisibility(View.INVISIBLE);
                 }
                 return false;
             }

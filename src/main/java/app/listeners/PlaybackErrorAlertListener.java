@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
@@ -20,7 +21,7 @@ public final class PlaybackErrorAlertListener implements MediaPlayer.OnErrorList
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        mainActivity.loadingBar.setVisibility(4);
+        mainActivity.loadingBar.setVisibility(View.INVISIBLE);
         Notices.showColored(mainActivity, R.string.mp_error, 50, R.color.red_600);
         mainActivity.surahAdapter.selectedPosition = -1;
         mainActivity.surahAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
@@ -21,8 +22,8 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        // 4 is View.INVISIBLE: hidden, but it keeps its layout space.
-        mainActivity.loadingBar.setVisibility(4);
+        // Hidden, the bar keeps its layout space.
+        mainActivity.loadingBar.setVisibility(View.INVISIBLE);
         Notices.show(mainActivity, R.string.mp_error, 50);
         mainActivity.surahAdapter.selectedPosition = -1;
         mainActivity.surahAdapter.notifyDataSetChanged();

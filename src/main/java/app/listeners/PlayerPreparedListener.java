@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.res.Resources;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
@@ -51,8 +52,8 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
             Main.nowPlayingTitle = e3.append(string).toString();
         }
         Main.audioService.showMediaNotification(Main.nowPlayingTitle, Main.notificationText);
-        // 4 is View.INVISIBLE, so the loader keeps its layout space.
-        main.loadingBar.setVisibility(4);
+        // Hidden, the loader keeps its layout space.
+        main.loadingBar.setVisibility(View.INVISIBLE);
         main.titleText.setText(Main.nowPlayingTitle);
         // A pending playWhenReady request is consumed once, whereas continuousPlay starts playback on
         // every prepare.

@@ -1,8 +1,11 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,13 +23,12 @@ public final class ResetPrefsClick implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Two stores go to the restart listener: the default preferences and the "apprater" file
-        // (mode 0 is MODE_PRIVATE).
+        // Two stores go to the restart listener: the default preferences and the "apprater" file.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settingsFragment.requireActivity());
-        SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = settingsFragment.getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         AppCompatDialog dialog = new AppCompatDialog(settingsFragment.getActivity(), R.style.DialogTheme);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.supportRequestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_text_2btns);
         dialog.setCancelable(true);
         TextView view = (TextView) dialog.findViewById(R.id.textView);
@@ -36,12 +38,11 @@ public final class ResetPrefsClick implements Preference.OnPreferenceClickListen
         button.setOnClickListener(new RestartClickListener(settingsFragment, preferences, sharedPreferences));
         Button button1 = (Button) dialog.findViewById(R.id.buttonNo);
         button1.setOnClickListener(new SettingsCancelDialogClickListener(dialog));
-        // For an Arabic locale the text uses the bundled Naskh font and the buttons get 20sp (unit
-        // 2 is COMPLEX_UNIT_SP).
+        // For an Arabic locale the text uses the bundled Naskh font and the buttons get 20sp.
         if (Locale.getDefault().getLanguage().equals("ar")) {
             view.setTypeface(Typeface.createFromAsset(settingsFragment.requireActivity().getAssets(), "DroidNaskh-Regular.ttf"));
-            button.setTextSize(2, 20.0f);
-            button1.setTextSize(2, 20.0f);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         }
         dialog.show();
         return true;

@@ -23,11 +23,11 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // Html.fromHtml turns "<br>" into a line break and yields plain text, so the text and link
         // go on separate lines.
-        intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(text + "<br>" + link).toString());
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text + "<br>" + link).toString());
         activity.startActivity(Intent.createChooser(intent, "Share Link"));
         // The dialog closes only after the chooser has been started.
         dialog.dismiss();

@@ -23,11 +23,11 @@ public class ShareLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         // fromHtml turns "<br>" into a line break and returns plain text, putting the link under
         // the text.
-        sendIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(text + "<br>" + link).toString());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text + "<br>" + link).toString());
         activity.startActivity(Intent.createChooser(sendIntent, "Share Link"));
         // The dialog closes after the chooser has been launched.
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -22,7 +23,7 @@ public class StoragePermissionClick implements View.OnClickListener {
         // Request code 1 is what Main receives back in its permission result. The dialog closes
         // without waiting for the user's answer.
         ActivityCompat.requestPermissions(main, new String[]{
-                        "android.permission.WRITE_EXTERNAL_STORAGE"},
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
         dialog.dismiss();
     }

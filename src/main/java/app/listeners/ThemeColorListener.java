@@ -75,9 +75,9 @@ public final class ThemeColorListener implements ColorPicker.OnColorPickedListen
         Settings.editor.apply();
         Intent intent = new Intent(settingsFragment.getActivity(), Main.class);
         intent.putExtra("RESTART", true);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing Main.
+        // CLEAR_TOP clears the activities above an existing Main.
         // Finishing the settings activity then leaves the relaunched Main on top.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         settingsFragment.startActivity(intent);
         settingsFragment.getActivity().finish();
     }

@@ -58,7 +58,7 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
                 mainActivity.continuousPlay = false;
                 mainActivity.playlistMode = false;
                 Helpers.setMenuItemIcon(mainActivity.toolbar.getMenu(), R.id.menu_playNext, R.drawable.ic_playlist_remove);
-                mainActivity.playlistButton.setVisibility(4);
+                mainActivity.playlistButton.setVisibility(View.INVISIBLE);
             }
 
             //play selected track

@@ -6,9 +6,11 @@ import androidx.appcompat.widget.ListPopupWindow;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -137,7 +139,7 @@ public class PopupAdapter extends BaseAdapter {
                         // A downloaded file can be shared as the file or as a link. Otherwise only
                         // the link is offered, and the second button cancels.
                         if (Main.isFileDownloaded) {
-                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_file, textView, dialog, R.id.buttonYes);
                             yesButton.setText(R.string.share_file);
@@ -147,14 +149,13 @@ public class PopupAdapter extends BaseAdapter {
                             noButton.setOnClickListener(new ShareLinkListener(main, url, fileName, dialog));
                             textView.setTypeface(Main.typeface);
                             if (Main.largeText) {
-                                // Unit 2 is scaled pixels, so 20 follows the user's font-size
-                                // setting.
-                                yesButton.setTextSize(2, 20.0F);
-                                noButton.setTextSize(2, 20.0F);
+                                // In scaled pixels, 20 follows the user's font-size setting.
+                                yesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                                noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                             }
                             dialog.show();
                         } else {
-                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_2btns, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_link, textView, dialog, R.id.buttonYes);
                             yesButton.setOnClickListener(new ShareClickListener(main, url, fileName, dialog));
@@ -162,8 +163,8 @@ public class PopupAdapter extends BaseAdapter {
                             noButton.setOnClickListener(new CancelDialogClickListener(dialog));
                             textView.setTypeface(Main.typeface);
                             if (Main.largeText) {
-                                yesButton.setTextSize(2, 20.0F);
-                                noButton.setTextSize(2, 20.0F);
+                                yesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                                noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                             }
                             dialog.show();
                         }
@@ -174,10 +175,10 @@ public class PopupAdapter extends BaseAdapter {
                             // now loaded.
                             main.confirmDelete(main.surahNumber == Integer.parseInt(item.number), main.audioFile);
                         } else if (main.prefs.getBoolean("FIRST_DOWNLOAD", true)) {
-                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, 1, R.layout.dialog_text_1btn, true);
+                            AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_1btn, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textviewCh);
                             textView.setText(Html.fromHtml(main.getString(R.string.ns_download_disclaimer)));
-                            textView.setTextSize(2, 17.0F);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
                             textView.setTypeface(Main.typeface);
                             ((Button) dialog.findViewById(R.id.buttonDis)).setOnClickListener(new DismissDialogClickListener(dialog));
                             dialog.setOnDismissListener(new PlaybackDismissListener(main, fileName, url, item));

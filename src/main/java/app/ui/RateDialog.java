@@ -20,7 +20,7 @@ public class RateDialog {
     public static final int DAYS_UNTIL_PROMPT = 3;
 
     public static void appLaunched(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false))
             return;
         SharedPreferences.Editor editor = prefs.edit();

@@ -424,7 +424,7 @@ public class Main extends AppCompatActivity {
      * root.
      */
     public File downloadsRoot() {
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/com.draviren.quranAudio/");
         return new File(Environment.getExternalStorageDirectory() + "/com.draviren.quranAudio/");
     }

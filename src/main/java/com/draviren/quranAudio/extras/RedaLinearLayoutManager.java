@@ -42,7 +42,7 @@ public class RedaLinearLayoutManager extends LinearLayoutManager
         // Snap the target item to the start
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 }
