@@ -36,25 +36,24 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 activity.prepared = false;
                 activity.resetPlayback();
                 activity.timeText.setText(".. / ..");
-                // item.reciter is used as the surah number and padded to three digits, so "5"
-                // becomes "005".
-                String songNumber = "00" + item.reciter;
-                List<String> sheiks = Arrays.asList(activity.getResources().getStringArray(R.array.sections1_nav));
-                Collections.sort(sheiks);
+                // The surah number is padded to three digits, so "5" becomes "005".
+                String songNumber = "00" + item.surahNumber;
+                List<String> sheikhNames = Arrays.asList(activity.getResources().getStringArray(R.array.sections1_nav));
+                Collections.sort(sheikhNames);
                 // Reciter and server come from the current sheikhPath and serverNumber, not from
                 // the item.
-                String sheikName = activity.getString(activity.getResources().getIdentifier(
+                String sheikhName = activity.getString(activity.getResources().getIdentifier(
                         activity.sheikhPath.substring(0, activity.sheikhPath.length() - 1), "string", activity.getPackageName()));
-                activity.sheikhAdapter.selectedPosition = sheiks.indexOf(sheikName);
+                activity.sheikhAdapter.selectedPosition = sheikhNames.indexOf(sheikhName);
                 activity.sheikhAdapter.notifyDataSetChanged();
-                activity.sheikhList.setSelection(sheiks.indexOf(sheikName));
-                activity.sheikhPosition = sheiks.indexOf(sheikName);
-                activity.surahAdapter.selectedPosition = Integer.parseInt(item.reciter) - 1;
+                activity.sheikhList.setSelection(sheikhNames.indexOf(sheikhName));
+                activity.sheikhPosition = sheikhNames.indexOf(sheikhName);
+                activity.surahAdapter.selectedPosition = Integer.parseInt(item.surahNumber) - 1;
                 activity.surahAdapter.notifyDataSetChanged();
-                activity.surahList.setSelection(Integer.parseInt(item.reciter) - 1);
-                activity.surahNumber = Integer.parseInt(item.reciter);
+                activity.surahList.setSelection(Integer.parseInt(item.surahNumber) - 1);
+                activity.surahNumber = Integer.parseInt(item.surahNumber);
                 activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + songNumber.substring(songNumber.length() - 3) + ".mp3";
-                activity.new PlayAudioTask().execute(new String[0]);
+                activity.new PlayAudioTask().execute();
                 if (activity.playlistDialog.isShowing()) {
                     activity.playlistAdapter.selectedPosition = activity.playlistIndex;
                     activity.playlistAdapter.notifyDataSetChanged();
@@ -69,13 +68,12 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             activity.surahAdapter.notifyDataSetChanged();
             activity.resetPlayback();
             activity.timeText.setText(".. / ..");
-            int di = ++activity.surahNumber;
-            activity.editor.putInt("LIST_2_POS", di).apply();
+            activity.editor.putInt("LIST_2_POS", ++activity.surahNumber).apply();
             String num = "00" + activity.surahNumber;
             activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + num.substring(num.length() - 3) + ".mp3";
             // -1 detaches the playback from any playlist position.
             activity.playlistIndex = -1;
-            activity.new PlayAudioTask().execute(new String[0]);
+            activity.new PlayAudioTask().execute();
             activity.continuousPlay = true;
         } else {
             Main.audioService.updateMediaNotification(Main.nowPlayingTitle, Main.notificationText);

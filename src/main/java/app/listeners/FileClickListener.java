@@ -87,7 +87,7 @@ public final class FileClickListener implements View.OnClickListener {
             // For example, server "11", folder "yasser/" and file "001.mp3" give host server11 and
             // path /yasser/001.mp3. The file name is used unchanged.
             main.audioUrl = "http://server" + main.serverNumber + ".mp3quran.net/" + main.sheikhPath + name;
-            main.new PlayAudioTask().execute(new String[0]);
+            main.new PlayAudioTask().execute();
         }
     }
 

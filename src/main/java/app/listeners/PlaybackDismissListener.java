@@ -12,23 +12,19 @@ import app.ui.SelectableItem;
  */
 public final class PlaybackDismissListener implements DialogInterface.OnDismissListener {
     public final Main main;
-    public final String fileName;
-    public final String url;
+    public final String link;
+    public final String title;
     public final SelectableItem surah;
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Main main = this.main;
-        String fileName = this.fileName;
-        String url = this.url;
-        SelectableItem lessonTop = this.surah;
-        main.download(fileName, main.sheikhPath, url, Integer.parseInt(lessonTop.number));
+        main.download(link, main.sheikhPath, title, Integer.parseInt(surah.number));
     }
 
-    public PlaybackDismissListener(Main main, String fileName, String url, SelectableItem surah) {
+    public PlaybackDismissListener(Main main, String link, String title, SelectableItem surah) {
         this.main = main;
-        this.fileName = fileName;
-        this.url = url;
+        this.link = link;
+        this.title = title;
         this.surah = surah;
     }
 }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -8,9 +7,6 @@ import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
 
 import app.util.Helpers;
-
-import java.util.Arrays;
-import java.util.Collections;
 
 public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     public final Main main;
@@ -23,33 +19,29 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         main.initPlayerControls();
         // getDuration is in milliseconds, so seek bar progress uses the same unit.
         main.seekBar.setMax(Main.audioService.mediaPlayer.getDuration());
-        String s = "0:0 / " + main.formatTime(Main.audioService.mediaPlayer.getDuration());
-        main.timeText.setText(s);
+        main.timeText.setText("0:0 / " + main.formatTime(Main.audioService.mediaPlayer.getDuration()));
         main.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         main.seekBar.setProgress(0);
-        Collections.sort(Arrays.asList(main.getResources().getStringArray(R.array.sections1_nav)));
-        Resources resources = main.getResources();
-        String str = main.sheikhPath;
         // The name resource is the part of sheikhPath before the first slash; without a slash,
         // indexOf gives -1 and substring throws.
-        String string = Helpers.getStringByName(main, resources, str.substring(0, str.indexOf("/")), "string");
+        String sheikhName = Helpers.getStringByName(main, main.getResources(), main.sheikhPath.substring(0, main.sheikhPath.indexOf("/")), "string");
         // FROM_DWN is a one-shot flag that is cleared here after use.
         if (main.prefs.getBoolean("FROM_DWN", false)) {
-            StringBuilder e2 = new StringBuilder();
-            e2.append(main.getString(R.string.surah));
-            String[] strArr = main.surahNames;
+            StringBuilder title = new StringBuilder();
+            title.append(main.getString(R.string.surah));
+            String[] names = main.surahNames;
             // surahNumber is 1-based, so surah 1 reads surahNames[0].
-            int i2 = main.surahNumber - 1;
-            Helpers.appendParts(strArr[i2], "  ", 2, strArr[i2], e2, " - ");
-            Main.nowPlayingTitle = e2.append(string).toString();
+            int index = main.surahNumber - 1;
+            Helpers.appendParts(names[index], "  ", 2, names[index], title, " - ");
+            Main.nowPlayingTitle = title.append(sheikhName).toString();
             main.editor.putBoolean("FROM_DWN", false);
         } else {
-            StringBuilder e3 = new StringBuilder();
-            e3.append(main.getString(R.string.surah));
-            String[] strArr2 = main.surahNames;
-            int i3 = main.surahNumber - 1;
-            Helpers.appendParts(strArr2[i3], "  ", 2, strArr2[i3], e3, " - ");
-            Main.nowPlayingTitle = e3.append(string).toString();
+            StringBuilder title = new StringBuilder();
+            title.append(main.getString(R.string.surah));
+            String[] names = main.surahNames;
+            int index = main.surahNumber - 1;
+            Helpers.appendParts(names[index], "  ", 2, names[index], title, " - ");
+            Main.nowPlayingTitle = title.append(sheikhName).toString();
         }
         Main.audioService.showMediaNotification(Main.nowPlayingTitle, Main.notificationText);
         // Hidden, the loader keeps its layout space.

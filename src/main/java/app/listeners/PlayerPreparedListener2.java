@@ -8,9 +8,6 @@ import app.util.Helpers;
 import com.draviren.quranAudio.Main;
 import com.draviren.quranAudio.R;
 
-import java.util.Arrays;
-import java.util.Collections;
-
 /**
  * Runs once the player is prepared: wires playback callbacks, sets up the seek bar, builds the
  * title and starts playback if requested.
@@ -46,8 +43,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
         // Duration and positions are in milliseconds, so the seek bar's scale matches seekTo and
         // getCurrentPosition.
         main.seekBar.setMax(Main.audioService.mediaPlayer.getDuration());
-        String start = main.formatTime(startPosition) + " / " + main.formatTime(Main.audioService.mediaPlayer.getDuration());
-        main.timeText.setText(start);
+        main.timeText.setText(main.formatTime(startPosition) + " / " + main.formatTime(Main.audioService.mediaPlayer.getDuration()));
 
         // Shows the play icon, the paused state, until startPlayback below runs.
         main.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
@@ -55,13 +51,9 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
         Main.audioService.mediaPlayer.seekTo(startPosition);
         main.seekBar.setProgress(progress);
 
-        Collections.sort(Arrays.asList(main.getResources()
-                        .getStringArray(R.array.sections1_nav)));
         // Takes the text before the first "/" as a string resource name. With no "/", indexOf
         // gives -1 and substring throws.
-        String str = main.sheikhPath.substring(0, main.sheikhPath.indexOf("/"));
-        str = Helpers.getStringByName(main, main.getResources(), str,
-                "string");
+        String sheikhName = Helpers.getStringByName(main, main.getResources(), main.sheikhPath.substring(0, main.sheikhPath.indexOf("/")), "string");
         if (main.prefs
                 .getBoolean("FROM_DWN", false)) {
             StringBuilder title = new StringBuilder();
@@ -70,7 +62,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
             // surahNumber is 1-based: surah 1 reads surahNames[0].
             int index = main.surahNumber - 1;
             Helpers.appendParts(names[index], "  ", 2, names[index], title, " - ");
-            Main.nowPlayingTitle = title.append(str).toString();
+            Main.nowPlayingTitle = title.append(sheikhName).toString();
             main.editor.putBoolean("FROM_DWN", false);
         } else {
             StringBuilder title = new StringBuilder();
@@ -78,7 +70,7 @@ public final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedList
             String[] names = main.surahNames;
             int index = main.surahNumber - 1;
             Helpers.appendParts(names[index], "  ", 2, names[index], title, " - ");
-            Main.nowPlayingTitle = title.append(str).toString();
+            Main.nowPlayingTitle = title.append(sheikhName).toString();
         }
         Main.audioService.showMediaNotification(Main.nowPlayingTitle, Main.notificationText);
 

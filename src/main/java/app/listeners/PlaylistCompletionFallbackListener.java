@@ -43,28 +43,28 @@ public final class PlaylistCompletionFallbackListener implements MediaPlayer.OnC
                 mainActivity.timeText.setText(".. / ..");
 
                 //track number for the url
-                String number = "00" + track.reciter;
+                String number = "00" + track.surahNumber;
 
                 // Reciter positions index this sorted copy. indexOf yields -1 when the name is
                 // absent.
-                List<String> sectionsList1 = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
-                Collections.sort(sectionsList1);
+                List<String> sheikhNames = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
+                Collections.sort(sheikhNames);
                 //show reciter of playing audio
-                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
+                String sheikhName = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
                 // The resource name is sheikhPath minus its last character, so sheikhPath must
                 // be non-empty.
-                mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.selectedPosition = sheikhNames.indexOf(sheikhName);
                 mainActivity.sheikhAdapter.notifyDataSetChanged();
-                mainActivity.sheikhList.setSelection(sectionsList1.indexOf(string));
-                mainActivity.sheikhPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhList.setSelection(sheikhNames.indexOf(sheikhName));
+                mainActivity.sheikhPosition = sheikhNames.indexOf(sheikhName);
 
                 //show track name of playing audio on position
-                mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.reciter) - 1;
-                // track.reciter is the 1-based track number as text: "7" gives row 6 and number
+                mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.surahNumber) - 1;
+                // track.surahNumber is the 1-based track number as text: "7" gives row 6 and number
                 // "007". parseInt throws on non-numeric text.
                 mainActivity.surahAdapter.notifyDataSetChanged();
-                mainActivity.surahList.setSelection(Integer.parseInt(track.reciter) - 1);
-                mainActivity.surahNumber = Integer.parseInt(track.reciter);
+                mainActivity.surahList.setSelection(Integer.parseInt(track.surahNumber) - 1);
+                mainActivity.surahNumber = Integer.parseInt(track.surahNumber);
 
                 //track url
                 mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");

@@ -45,28 +45,28 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
                 mainActivity.timeText.setText(".. / ..");
 
                 //track number for the url
-                String number = "00" + track.reciter;
+                String number = "00" + track.surahNumber;
 
                 // Positions are indexes into this alphabetically sorted copy. indexOf gives -1
                 // when the reciter name is not in it.
-                List<String> sectionsList1 = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
-                Collections.sort(sectionsList1);
+                List<String> sheikhNames = Arrays.asList(mainActivity.getResources().getStringArray(R.array.sections1_nav));
+                Collections.sort(sheikhNames);
                 //show reciter of playing audio
-                String string = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
+                String sheikhName = Helpers.getStringByName(mainActivity, mainActivity.getResources(), mainActivity.sheikhPath.substring(0, mainActivity.sheikhPath.length() - 1), "string");
                 // The name comes from sheikhPath without its last character, so sheikhPath must
                 // be non-empty.
-                mainActivity.sheikhAdapter.selectedPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhAdapter.selectedPosition = sheikhNames.indexOf(sheikhName);
                 mainActivity.sheikhAdapter.notifyDataSetChanged();
-                mainActivity.sheikhList.setSelection(sectionsList1.indexOf(string));
-                mainActivity.sheikhPosition = sectionsList1.indexOf(string);
+                mainActivity.sheikhList.setSelection(sheikhNames.indexOf(sheikhName));
+                mainActivity.sheikhPosition = sheikhNames.indexOf(sheikhName);
 
                 //show track name of playing audio on position
-                mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.reciter) - 1;
-                // track.reciter holds the 1-based track number as text: "7" selects row 6 and
+                mainActivity.surahAdapter.selectedPosition = Integer.parseInt(track.surahNumber) - 1;
+                // track.surahNumber holds the 1-based track number as text: "7" selects row 6 and
                 // builds number "007". parseInt throws if it is not numeric.
                 mainActivity.surahAdapter.notifyDataSetChanged();
-                mainActivity.surahList.setSelection(Integer.parseInt(track.reciter) - 1);
-                mainActivity.surahNumber = Integer.parseInt(track.reciter);
+                mainActivity.surahList.setSelection(Integer.parseInt(track.surahNumber) - 1);
+                mainActivity.surahNumber = Integer.parseInt(track.surahNumber);
 
                 //track url
                 mainActivity.audioUrl = Helpers.buildFileUrl(Helpers.newBuilder("http://server").append(mainActivity.serverNumber).append(".mp3quran.net/"), mainActivity.sheikhPath, number, -3, ".mp3");

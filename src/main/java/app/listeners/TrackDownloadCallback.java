@@ -7,21 +7,21 @@ import app.ui.PopupAdapter;
 import app.ui.SelectableItem;
 
 /**
- * PopupAdapter callback holding the download URL, file name and track captured at construction.
+ * PopupAdapter callback holding the title, download link and track captured at construction.
  * All fields are final.
  */
 public final class TrackDownloadCallback implements PopupAdapter.Callback {
 
     public final Main main;
-    public final String url;
-    public final String fileName;
+    public final String title;
+    public final String link;
     public final SelectableItem item;
     public final ListPopupWindow popup;
 
-    public TrackDownloadCallback(Main mainActivity, String audioUrl, String fileName, SelectableItem track, ListPopupWindow view) {
+    public TrackDownloadCallback(Main mainActivity, String title, String link, SelectableItem track, ListPopupWindow view) {
         this.main = mainActivity;
-        this.url = audioUrl;
-        this.fileName = fileName;
+        this.title = title;
+        this.link = link;
         this.item = track;
         this.popup = view;
     }

@@ -71,13 +71,13 @@ public class PlaylistAdapter extends ArrayAdapter<SelectableItem> {
         }
 
         // position must be below items.size(), or get throws.
-        final SelectableItem myItem = items.get(position);
-        holder.surahText.setText(myItem.path);
+        final SelectableItem item = items.get(position);
+        holder.surahText.setText(item.surahName);
         holder.surahText.setTypeface(Main.typeface);
         // A negative extra spacing of -4 pixels tightens the lines; the multiplier of 1 keeps
         // normal height.
         holder.surahText.setLineSpacing(-4f, 1f);
-        holder.sheikhText.setText(myItem.name);
+        holder.sheikhText.setText(item.name);
         holder.sheikhText.setTypeface(Main.typeface, Typeface.ITALIC);
         holder.sheikhText.setLineSpacing(-4f, 1f);
         return row;

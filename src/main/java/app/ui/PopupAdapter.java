@@ -129,8 +129,8 @@ public class PopupAdapter extends BaseAdapter {
                 // tapped.
                 TrackDownloadCallback downloadCallback = (TrackDownloadCallback) callback;
                 Main main = downloadCallback.main;
-                String url = downloadCallback.url;
-                String fileName = downloadCallback.fileName;
+                String title = downloadCallback.title;
+                String link = downloadCallback.link;
                 SelectableItem item = downloadCallback.item;
                 ListPopupWindow popup = downloadCallback.popup;
 
@@ -146,7 +146,7 @@ public class PopupAdapter extends BaseAdapter {
                             yesButton.setOnClickListener(new ShareAudioClickListener(main, dialog));
                             Button noButton = (Button) dialog.findViewById(R.id.buttonNo);
                             noButton.setText(R.string.share_link);
-                            noButton.setOnClickListener(new ShareLinkListener(main, url, fileName, dialog));
+                            noButton.setOnClickListener(new ShareLinkListener(main, title, link, dialog));
                             textView.setTypeface(Main.typeface);
                             if (Main.largeText) {
                                 // In scaled pixels, 20 follows the user's font-size setting.
@@ -158,7 +158,7 @@ public class PopupAdapter extends BaseAdapter {
                             AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                             TextView textView = (TextView) dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_link, textView, dialog, R.id.buttonYes);
-                            yesButton.setOnClickListener(new ShareClickListener(main, url, fileName, dialog));
+                            yesButton.setOnClickListener(new ShareClickListener(main, title, link, dialog));
                             Button noButton = (Button) dialog.findViewById(R.id.buttonNo);
                             noButton.setOnClickListener(new CancelDialogClickListener(dialog));
                             textView.setTypeface(Main.typeface);
@@ -181,20 +181,20 @@ public class PopupAdapter extends BaseAdapter {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
                             textView.setTypeface(Main.typeface);
                             ((Button) dialog.findViewById(R.id.buttonDis)).setOnClickListener(new DismissDialogClickListener(dialog));
-                            dialog.setOnDismissListener(new PlaybackDismissListener(main, fileName, url, item));
+                            dialog.setOnDismissListener(new PlaybackDismissListener(main, link, title, item));
                             dialog.show();
                             // The flag is saved at once with apply(), so the disclaimer never
                             // shows again, even if the app stops before it is dismissed.
                             main.editor.putBoolean("FIRST_DOWNLOAD", false).apply();
                         } else {
                             // item.number must parse as an int, or the download is never started.
-                            main.download(fileName, main.sheikhPath, url, Integer.parseInt(item.number));
+                            main.download(link, main.sheikhPath, title, Integer.parseInt(item.number));
                         }
                         break;
                     case 2:
                         String number = item.number;
-                        // Playlist entries hold the reciter index in number, the reciter name in
-                        // name, the surah number in reciter and the surah name in path.
+                        // Playlist entries hold the reciter index in number and the reciter name in
+                        // name.
                         main.playlist.add(new SelectableItem(String.valueOf(main.sheikhPosition),
                                 main.reciterNames[main.sheikhPosition], number,
                                 main.surahNames[Integer.parseInt(number) - 1]));

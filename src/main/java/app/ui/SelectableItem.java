@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * A list entry whose fields are all strings. The two-argument constructor leaves reciter and path
- * null.
+ * A list entry whose fields are all strings. The two-argument constructor leaves surahNumber and
+ * surahName null.
  */
 public class SelectableItem {
     /** The name. */
@@ -11,30 +11,30 @@ public class SelectableItem {
     /** The number. */
     public String number = null;
 
-    /** The reciter. */
-    public String reciter = null;
+    /** The surah number of a playlist entry. */
+    public String surahNumber = null;
 
-    /** The path. */
-    public String path = null;
+    /** The surah name of a playlist entry. */
+    public String surahName = null;
 
-    public SelectableItem(String num,
-                          String sName) {
-        this.number = num;
-        this.name = sName;
+    public SelectableItem(String number,
+                          String name) {
+        this.number = number;
+        this.name = name;
 
     }
 
-    public SelectableItem(String number, String name, String reciter, String path) {
+    public SelectableItem(String number, String name, String surahNumber, String surahName) {
         this.number = number;
         this.name = name;
-        this.reciter = reciter;
-        this.path = path;
+        this.surahNumber = surahNumber;
+        this.surahName = surahName;
     }
 
     @Override
     public String toString() {
         // Only name varies in this string, and CountryFilter matches typed text against it.
-        return (String) null + " " + name + " " + (String) null + " " + (String) null;
+        return "null " + name + " null null";
     }
 
 }
