@@ -36,7 +36,7 @@ public final class DeleteFileClick implements View.OnClickListener {
         if (restartAfter) {
             Helpers.setMenuItemVisible(main.menu, R.id.menu_delete, false);
             Helpers.setMenuItemVisible(main.menu, R.id.menu_download, true);
-            main.isFileDownloaded = false;
+            Main.isFileDownloaded = false;
             main.startPlayback(null, main.audioUrl);
         }
         Notices.show(main, R.string.deleted, 50);

@@ -19,52 +19,51 @@ import java.io.File;
  */
 public class DeleteFileClickListener implements View.OnClickListener {
 
-        /** The item. */
-        public final Item item;
+    /** The item. */
+    public final Item item;
 
-        /** The dialog. */
-        public final AppCompatDialog dialog;
+    /** The dialog. */
+    public final AppCompatDialog dialog;
 
-        public DeleteFileClickListener(Item item, AppCompatDialog dialog) {
-            this.item = item;
-            this.dialog = dialog;
-        }
+    public DeleteFileClickListener(Item item, AppCompatDialog dialog) {
+        this.item = item;
+        this.dialog = dialog;
+    }
 
-        @Override
-        public void onClick(View v) {
-            // With no track, nothing happens and the dialog stays open.
-            if (this.item.track != null) {
-                File file = new File(this.item.track.path);
-                this.item.deleteFile(file);
+    @Override
+    public void onClick(View v) {
+        // With no track, nothing happens and the dialog stays open.
+        if (this.item.track != null) {
+            File file = new File(this.item.track.path);
+            this.item.deleteFile(file);
 
-                MainCallbacks cb = this.item.callbacks.main.downloadList;
-                // The item's stored position must still equal its index in the list, or the wrong
-                // entry is removed.
-                int removePosition = this.item.position;
+            MainCallbacks downloadList = this.item.callbacks.main.downloadList;
+            // The item's stored position must still equal its index in the list, or the wrong
+            // entry is removed.
+            int removePosition = this.item.position;
 
-                cb.items.remove(removePosition);
-                cb.adapter.notifyItemRangeRemoved(removePosition, 1);
+            downloadList.items.remove(removePosition);
+            downloadList.adapter.notifyItemRangeRemoved(removePosition, 1);
 
-                int numItems = cb.count();
-                int startPosition = removePosition;
-                cb.adapter.notifyItemRangeChanged(startPosition, numItems, null);
+            int numItems = downloadList.count();
+            downloadList.adapter.notifyItemRangeChanged(removePosition, numItems, null);
 
-                // An empty list closes the downloads panel.
-                if (this.item.callbacks.main.downloadList.count() == 0) {
-                    this.item.callbacks.main.closePanel(this.item.callbacks.main.downloadsPanel);
-                }
-
-                this.item.callbacks.main.refreshDownloads();
-
-                // If the deleted file is the one loaded now, the menu switches back to download
-                // and the audio reloads from audioUrl.
-                if (this.item.callbacks.main.audioFile != null && this.item.callbacks.main.audioFile.getPath().equals(this.item.track.path)) {
-                    Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_delete, false);
-                    Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_download, true);
-                    this.item.callbacks.main.isFileDownloaded = false;
-                    this.item.callbacks.main.startPlayback(null, this.item.callbacks.main.audioUrl);
-                }
-                this.dialog.dismiss();
+            // An empty list closes the downloads panel.
+            if (this.item.callbacks.main.downloadList.count() == 0) {
+                this.item.callbacks.main.closePanel(this.item.callbacks.main.downloadsPanel);
             }
+
+            this.item.callbacks.main.refreshDownloads();
+
+            // If the deleted file is the one loaded now, the menu switches back to download
+            // and the audio reloads from audioUrl.
+            if (this.item.callbacks.main.audioFile != null && this.item.callbacks.main.audioFile.getPath().equals(this.item.track.path)) {
+                Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_delete, false);
+                Helpers.setMenuItemVisible(this.item.callbacks.main.menu, R.id.menu_download, true);
+                Main.isFileDownloaded = false;
+                this.item.callbacks.main.startPlayback(null, this.item.callbacks.main.audioUrl);
+            }
+            this.dialog.dismiss();
         }
     }
+}

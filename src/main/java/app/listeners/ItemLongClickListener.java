@@ -27,18 +27,18 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public final boolean onItemLongClick(
-            AdapterView view,
-            final View view2,
-            int i,
-            long j) {
+            AdapterView<?> parent,
+            final View view,
+            int position,
+            long id) {
         // A reciter must be chosen first. -1 means no reciter is selected.
         if (activity.sheikhAdapter.selectedPosition == -1) {
             Notices.showColored(activity, R.string.choose_sheikh_first, 50, R.color.red_600);
         } else {
-            SelectableItem item = (SelectableItem) view.getItemAtPosition(i);
+            SelectableItem item = (SelectableItem) parent.getItemAtPosition(position);
             // Zero-pads the surah number to three digits: "7" becomes "007" and "114" stays "114".
-            String numStr = "00" + item.number;
-            String link = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + numStr.substring(numStr.length() - 3) + ".mp3";
+            String number = "00" + item.number;
+            String link = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + number.substring(number.length() - 3) + ".mp3";
             String sheikhName = activity.getString(activity.getResources().getIdentifier(
                     activity.sheikhPath.substring(0, activity.sheikhPath.indexOf("/")), "string", activity.getPackageName()));
             StringBuilder sb = new StringBuilder();
@@ -48,28 +48,28 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             // the surah title follows the first double space
             sb.append(surahName.substring(surahName.indexOf("  ") + 2)).append(" - ");
             sb.append(sheikhName);
-            String shareStr = sb.toString();
+            String title = sb.toString();
             // The reciter's folder under the downloads root, which Main's downloads page lists.
-            File path = new File(activity.downloadsRoot(), activity.sheikhPath);
+            File folder = new File(activity.downloadsRoot(), activity.sheikhPath);
             // Creates the reciter folder, so a later download has a place to write.
-            path.mkdirs();
+            folder.mkdirs();
             // The last 7 characters of the link are the file name, for example "007.mp3".
-            activity.audioFile = new File(path, link.substring(link.length() - 7));
+            activity.audioFile = new File(folder, link.substring(link.length() - 7));
             // Stored statically. It decides whether the second menu entry is delete or download.
             Main.isFileDownloaded = activity.audioFile.exists();
 
             ListPopupWindow popupMenu = new ListPopupWindow(activity, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
-            popupMenu.setAnchorView(view2);
-            ArrayList<String> strings = new ArrayList<String>();
-            strings.add(activity.getResources().getString(R.string.share));
+            popupMenu.setAnchorView(view);
+            ArrayList<String> rows = new ArrayList<String>();
+            rows.add(activity.getResources().getString(R.string.share));
             if (Main.isFileDownloaded) {
-                strings.add(activity.getResources().getString(R.string.delete_f));
+                rows.add(activity.getResources().getString(R.string.delete_f));
             } else {
-                strings.add(activity.getResources().getString(R.string.download));
+                rows.add(activity.getResources().getString(R.string.download));
             }
-            strings.add(activity.getResources().getString(R.string.add_to_playlist));
-            PopupAdapter popupAdapter = new PopupAdapter(activity, strings,
-                    new TrackDownloadCallback(activity, shareStr, link, item, popupMenu));
+            rows.add(activity.getResources().getString(R.string.add_to_playlist));
+            PopupAdapter popupAdapter = new PopupAdapter(activity, rows,
+                    new TrackDownloadCallback(activity, title, link, item, popupMenu));
             popupMenu.setAdapter(popupAdapter);
             popupMenu.show();
             ListView listView = popupMenu.getListView();
@@ -77,7 +77,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 // The popup list follows the app's layout direction.
                 if (Main.isRtl) {
                     listView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                } else if (!Main.isRtl) {
+                } else {
                     listView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
             }

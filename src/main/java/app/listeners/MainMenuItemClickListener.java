@@ -61,7 +61,7 @@ public final class MainMenuItemClickListener implements Toolbar.OnMenuItemClickL
             if (Main.audioService.mediaPlayer != null) {
                 // With a downloaded file, both the file and the link can be shared. Otherwise only
                 // the link is offered.
-                if (mainActivity.isFileDownloaded) {
+                if (Main.isFileDownloaded) {
                     AppCompatDialog dialog = Helpers.createDialog(mainActivity, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
                     TextView shareHeader = dialog.findViewById(R.id.textView);
                     Button shareFileButton = (Button) Helpers.bindDialogText(mainActivity, R.string.ns_share_file, shareHeader, dialog, R.id.buttonYes);

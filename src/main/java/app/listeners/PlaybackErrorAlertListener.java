@@ -20,7 +20,7 @@ public final class PlaybackErrorAlertListener implements MediaPlayer.OnErrorList
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mainActivity.loadingBar.setVisibility(View.INVISIBLE);
         Notices.showColored(mainActivity, R.string.mp_error, 50, R.color.red_600);
         mainActivity.surahAdapter.selectedPosition = -1;

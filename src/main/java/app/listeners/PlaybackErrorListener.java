@@ -21,7 +21,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Hidden, the bar keeps its layout space.
         mainActivity.loadingBar.setVisibility(View.INVISIBLE);
         Notices.show(mainActivity, R.string.mp_error, 50);

@@ -31,18 +31,18 @@ public final class ResetPrefsClick implements Preference.OnPreferenceClickListen
         dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_text_2btns);
         dialog.setCancelable(true);
-        TextView view = (TextView) dialog.findViewById(R.id.textView);
-        view.setText(Html.fromHtml(settingsFragment.getString(R.string.resetPrefs)));
-        Button button = (Button) dialog.findViewById(R.id.buttonYes);
+        TextView text = dialog.findViewById(R.id.textView);
+        text.setText(Html.fromHtml(settingsFragment.getString(R.string.resetPrefs)));
+        Button yesButton = dialog.findViewById(R.id.buttonYes);
         // Yes hands both stores to the restart listener, while No only closes the dialog.
-        button.setOnClickListener(new RestartClickListener(settingsFragment, preferences, sharedPreferences));
-        Button button1 = (Button) dialog.findViewById(R.id.buttonNo);
-        button1.setOnClickListener(new SettingsCancelDialogClickListener(dialog));
+        yesButton.setOnClickListener(new RestartClickListener(settingsFragment, preferences, sharedPreferences));
+        Button noButton = dialog.findViewById(R.id.buttonNo);
+        noButton.setOnClickListener(new SettingsCancelDialogClickListener(dialog));
         // For an Arabic locale the text uses the bundled Naskh font and the buttons get 20sp.
         if (Locale.getDefault().getLanguage().equals("ar")) {
-            view.setTypeface(Typeface.createFromAsset(settingsFragment.requireActivity().getAssets(), "DroidNaskh-Regular.ttf"));
-            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
-            button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            text.setTypeface(Typeface.createFromAsset(settingsFragment.requireActivity().getAssets(), "DroidNaskh-Regular.ttf"));
+            yesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         }
         dialog.show();
         return true;

@@ -16,11 +16,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the time label. The player seeks once, when the drag ends.
         if (activity.prepared && Main.audioService.mediaPlayer != null && fromUser) {
-            String timeText = activity.formatTime(progress) + " / " + activity.formatTime(Main.audioService.mediaPlayer.getDuration());
-
-            activity.timeText.setText(timeText);
-
-
+            activity.timeText.setText(activity.formatTime(progress) + " / " + activity.formatTime(Main.audioService.mediaPlayer.getDuration()));
         }
     }
 

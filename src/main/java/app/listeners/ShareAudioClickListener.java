@@ -39,8 +39,7 @@ public final class ShareAudioClickListener implements View.OnClickListener {
                 main.audioFile);
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        String message = "Share Audio File";
-        Intent chooser = Intent.createChooser(share, message);
+        Intent chooser = Intent.createChooser(share, "Share Audio File");
         share.setType("audio/*");
 
         share.putExtra(Intent.EXTRA_STREAM, audioUri);

@@ -15,10 +15,10 @@ public final class ThemeColorListener implements ColorPicker.OnColorPickedListen
     public final Settings.SettingsFragment settingsFragment;
 
     @Override
-    public final void onColorPicked(int i) {
-        Log.e("colour", String.valueOf(i));
+    public final void onColorPicked(int color) {
+        Log.e("colour", String.valueOf(color));
         // Map the picked colour to the name of its theme
-        switch (i) {
+        switch (color) {
             // Cases must match the exact colour ints the picker offers. Any other colour leaves
             // THEME_PREF unchanged, but the restart still happens.
             case -16738680:

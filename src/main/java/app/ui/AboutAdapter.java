@@ -31,9 +31,9 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public AboutHolder holder;
 
 
-    public AboutAdapter(Context cxt, List<NamedItem> items, OnRowClickListener listener) {
+    public AboutAdapter(Context context, List<NamedItem> items, OnRowClickListener listener) {
         this.items = items;
-        context = cxt;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -68,7 +68,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         this.holder = (AboutHolder) holder;
 
-        item = (NamedItem) items.get(position);
+        item = items.get(position);
 
         // A null entry skips binding, so the view keeps whatever it showed before.
         if (item != null) {
@@ -76,7 +76,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (Locale.getDefault().getLanguage().equals("ar")) {
                     // Only row 0 under an Arabic locale gets a 15dp top inset. For example,
                     // density 2.0 gives 30 pixels. Nothing here clears it for other rows.
-                    this.holder.titleText.setPadding(0, (int) Math.round(15 * context.getResources().getDisplayMetrics().density), 0, 0);
+                    this.holder.titleText.setPadding(0, Math.round(15 * context.getResources().getDisplayMetrics().density), 0, 0);
 
                 }
             }
@@ -86,8 +86,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.holder.titleText.setText(item.title);
             this.holder.subtitleText.setText(item.subtitle);
 
-            // item.index is used as a drawable resource id.
-            this.holder.imageView.setImageResource(item.index);
+            this.holder.imageView.setImageResource(item.icon);
         }
     }
 

@@ -54,8 +54,8 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_about);
 
-                TextView tx = dialog.findViewById(R.id.textviewCh);
-                tx.setText(
+                TextView deviceInfo = dialog.findViewById(R.id.textviewCh);
+                deviceInfo.setText(
                         Html.fromHtml(rowListener.about.deviceInfoHtml));
                 dialog.show();
                 break;
@@ -64,12 +64,12 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_about);
 
-                TextView textView = dialog.findViewById(R.id.textviewCh);
+                TextView changelog = dialog.findViewById(R.id.textviewCh);
 
-                textView.setText(
+                changelog.setText(
                         Html.fromHtml(rowListener.about.getString(R.string.changelog_html)));
                 // The changelog is left-aligned, unlike the about text.
-                textView.setGravity(Gravity.LEFT);
+                changelog.setGravity(Gravity.LEFT);
                 dialog.show();
                 break;
             case 2:
@@ -94,18 +94,18 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_about);
 
-                TextView tx3 = dialog.findViewById(R.id.textviewCh);
+                TextView sources = dialog.findViewById(R.id.textviewCh);
 
-                tx3.setText(
+                sources.setText(
                         Html.fromHtml(rowListener.about.getString(R.string.src)));
                 dialog.show();
                 break;
             case 4:
-                Spanned emailSpread = Html.fromHtml(
+                Spanned spreadText = Html.fromHtml(
                         rowListener.about.getString(R.string.ns_spread));
 
                 intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, emailSpread.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, spreadText.toString());
                 intent.setType("text/plain");
 
                 rowListener.about
@@ -126,16 +126,16 @@ public final class AboutItemClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                final Dialog dialog2 = new Dialog(rowListener.about, R.style.DialogTheme);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.dialog_about);
+                dialog = new Dialog(rowListener.about, R.style.DialogTheme);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_about);
 
-                TextView tx2 = dialog2.findViewById(R.id.textviewCh);
+                TextView libraries = dialog.findViewById(R.id.textviewCh);
 
-                tx2.setText(
+                libraries.setText(
                         Html.fromHtml(rowListener.about.getString(R.string.libs_html)));
-                tx2.setGravity(Gravity.LEFT);
-                dialog2.show();
+                libraries.setGravity(Gravity.LEFT);
+                dialog.show();
                 break;
             case 7:
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -156,7 +156,7 @@ public final class AboutItemClickListener implements View.OnClickListener {
                     rowListener.about.tapCount++;
 
                 } else {
-                    Spanned hi = Html.fromHtml(
+                    Spanned developedBy = Html.fromHtml(
                             rowListener.about.getString(R.string.dev_by));
 
                     LayoutInflater layoutInflater =
@@ -175,7 +175,7 @@ public final class AboutItemClickListener implements View.OnClickListener {
 
                     customToastLayout.setBackground(backgroundDrawable);
                     TextView toastTextView = customToastLayout.findViewById(R.id.text);
-                    toastTextView.setText(hi);
+                    toastTextView.setText(developedBy);
                     toastTextView.setGravity(Gravity.CENTER);
                     toastTextView.setTypeface(Main.typeface);
 

@@ -36,12 +36,12 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
 
     public CountryAdapter(Context context,
                           int textViewResourceId,
-                          ArrayList<SelectableItem> countries) {
-        super(context, textViewResourceId, countries);
+                          ArrayList<SelectableItem> items) {
+        super(context, textViewResourceId, items);
         this.displayed = new ArrayList<SelectableItem>();
-        this.displayed.addAll(countries);
+        this.displayed.addAll(items);
         this.allItems = new ArrayList<SelectableItem>();
-        this.allItems.addAll(countries);
+        this.allItems.addAll(items);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
         ViewHolder holder = null;
 
         if (convertView == null) {
-            LayoutInflater vi =
+            LayoutInflater inflater =
                     (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.item_reda_country, null);
+            convertView = inflater.inflate(R.layout.item_reda_country, null);
 
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.nameView = convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -89,9 +89,9 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
             holder.nameView.setTextColor(Color.BLACK);
         }
         // Rows are read from displayed, which holds the result of the latest filter.
-        SelectableItem country = displayed.get(position);
+        SelectableItem item = displayed.get(position);
 
-        holder.nameView.setText(country.name);
+        holder.nameView.setText(item.name);
         holder.nameView.setTypeface(Main.typeface);
         // The -4 pixel spacing tightens the lines of this typeface.
         holder.nameView.
@@ -103,18 +103,18 @@ public class CountryAdapter extends ArrayAdapter<SelectableItem> {
 
     public class CountryFilter extends Filter {
         @Override
-        public FilterResults performFiltering(CharSequence seq) {
-            String filterSeq = seq == null ? null : seq.toString().toLowerCase();
+        public FilterResults performFiltering(CharSequence constraint) {
+            String query = constraint == null ? null : constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             // A null or empty query restores the full list. Otherwise entries whose toString
             // contains the lowercased query are kept, in their original order.
-            if (filterSeq != null && filterSeq.toString().length() > 0) {
+            if (query != null && query.length() > 0) {
                 ArrayList<SelectableItem> tempList = new ArrayList<SelectableItem>();
                 for (int i = 0, sz = allItems.size(); i < sz; i++) {
-                    SelectableItem country = allItems.get(i);
+                    SelectableItem item = allItems.get(i);
 
-                    if (country.toString().toLowerCase().contains(filterSeq)) {
-                        tempList.add(country);
+                    if (item.toString().toLowerCase().contains(query)) {
+                        tempList.add(item);
                     }
                 }
                 results.count = tempList.size();

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A title, subtitle and index held together for display.
+ * A title, subtitle and icon held together for display.
  */
 public class NamedItem {
     /** The title. */
@@ -10,12 +10,12 @@ public class NamedItem {
     /** The subtitle. */
     public String subtitle;
 
-    /** The index. */
-    public int index;
+    /** The icon, a drawable resource id. */
+    public int icon;
 
-    public NamedItem(String title, String subtitle, int i) {
+    public NamedItem(String title, String subtitle, int icon) {
         this.title = title;
         this.subtitle = subtitle;
-        this.index = i;
+        this.icon = icon;
     }
 }

@@ -21,8 +21,7 @@ public final class NeverShowListener implements View.OnClickListener {
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             editor.putBoolean("remindmelater", false);
-            long date_firstLaunch = System.currentTimeMillis();
-            editor.putLong("date_firstlaunch", date_firstLaunch);
+            editor.putLong("date_firstlaunch", System.currentTimeMillis());
             editor.putLong("launch_count", 0L);
             editor.apply();
         }

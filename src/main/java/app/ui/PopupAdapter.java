@@ -50,13 +50,13 @@ public class PopupAdapter extends BaseAdapter {
     /** The callback. */
     public Callback callback;
 
-    public PopupAdapter(Activity act,
+    public PopupAdapter(Activity activity,
                         List<String> items,
-                        Callback cb) {
-        this.activity = act;
+                        Callback callback) {
+        this.activity = activity;
         this.items = items;
         inflater = this.activity.getLayoutInflater();
-        this.callback = cb;
+        this.callback = callback;
     }
 
     @Override
@@ -79,16 +79,16 @@ public class PopupAdapter extends BaseAdapter {
                         View convertView,
                         ViewGroup parent) {
         ViewHolder holder = null;
-        View v2 = null;
+        View row = null;
         if (convertView == null) {
 
             holder = new ViewHolder();
-            v2 = inflater.inflate(R.layout.item_reda_popup, null);
-            holder.titleView = (TextView) v2.findViewById(R.id.text_title);
+            row = inflater.inflate(R.layout.item_reda_popup, null);
+            holder.titleView = row.findViewById(R.id.text_title);
             holder.titleView.setTypeface(Main.typeface);
-            holder.iconView = (ImageView) v2.findViewById(R.id.img);
+            holder.iconView = row.findViewById(R.id.img);
 
-            v2.setTag(holder);
+            row.setTag(holder);
 
             // The icon is chosen only when a row is first inflated. Row 1 shows delete when the
             // file is downloaded, download otherwise.
@@ -116,13 +116,13 @@ public class PopupAdapter extends BaseAdapter {
         } else {
 
             holder = (ViewHolder) convertView.getTag();
-            v2 = convertView;
+            row = convertView;
         }
 
         holder.titleView.setText(items.get(position));
 
         // A new listener on every bind, so it captures the row's current position.
-        v2.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback must be a TrackDownloadCallback, or the cast throws when a row is
@@ -140,11 +140,11 @@ public class PopupAdapter extends BaseAdapter {
                         // the link is offered, and the second button cancels.
                         if (Main.isFileDownloaded) {
                             AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
-                            TextView textView = (TextView) dialog.findViewById(R.id.textView);
+                            TextView textView = dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_file, textView, dialog, R.id.buttonYes);
                             yesButton.setText(R.string.share_file);
                             yesButton.setOnClickListener(new ShareAudioClickListener(main, dialog));
-                            Button noButton = (Button) dialog.findViewById(R.id.buttonNo);
+                            Button noButton = dialog.findViewById(R.id.buttonNo);
                             noButton.setText(R.string.share_link);
                             noButton.setOnClickListener(new ShareLinkListener(main, title, link, dialog));
                             textView.setTypeface(Main.typeface);
@@ -156,10 +156,10 @@ public class PopupAdapter extends BaseAdapter {
                             dialog.show();
                         } else {
                             AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_2btns, true);
-                            TextView textView = (TextView) dialog.findViewById(R.id.textView);
+                            TextView textView = dialog.findViewById(R.id.textView);
                             Button yesButton = (Button) Helpers.bindDialogText(main, R.string.ns_share_link, textView, dialog, R.id.buttonYes);
                             yesButton.setOnClickListener(new ShareClickListener(main, title, link, dialog));
-                            Button noButton = (Button) dialog.findViewById(R.id.buttonNo);
+                            Button noButton = dialog.findViewById(R.id.buttonNo);
                             noButton.setOnClickListener(new CancelDialogClickListener(dialog));
                             textView.setTypeface(Main.typeface);
                             if (Main.largeText) {
@@ -176,11 +176,11 @@ public class PopupAdapter extends BaseAdapter {
                             main.confirmDelete(main.surahNumber == Integer.parseInt(item.number), main.audioFile);
                         } else if (main.prefs.getBoolean("FIRST_DOWNLOAD", true)) {
                             AppCompatDialog dialog = Helpers.createDialog(main, R.style.DialogTheme, Window.FEATURE_NO_TITLE, R.layout.dialog_text_1btn, true);
-                            TextView textView = (TextView) dialog.findViewById(R.id.textviewCh);
+                            TextView textView = dialog.findViewById(R.id.textviewCh);
                             textView.setText(Html.fromHtml(main.getString(R.string.ns_download_disclaimer)));
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
                             textView.setTypeface(Main.typeface);
-                            ((Button) dialog.findViewById(R.id.buttonDis)).setOnClickListener(new DismissDialogClickListener(dialog));
+                            dialog.findViewById(R.id.buttonDis).setOnClickListener(new DismissDialogClickListener(dialog));
                             dialog.setOnDismissListener(new PlaybackDismissListener(main, link, title, item));
                             dialog.show();
                             // The flag is saved at once with apply(), so the disclaimer never
@@ -219,7 +219,7 @@ public class PopupAdapter extends BaseAdapter {
             }
         });
 
-        return v2;
+        return row;
     }
 
     public interface Callback {

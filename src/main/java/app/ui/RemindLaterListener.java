@@ -19,8 +19,7 @@ public final class RemindLaterListener implements View.OnClickListener {
         // The launch count and first-launch time restart from now, so the prompt can return later.
         // With a null editor, the listener only dismisses.
         if (editor != null) {
-            Long date_firstLaunch = System.currentTimeMillis();
-            editor.putLong("date_firstlaunch", date_firstLaunch);
+            editor.putLong("date_firstlaunch", System.currentTimeMillis());
             editor.putLong("launch_count", 0L);
             editor.putBoolean("remindmelater", true);
             editor.putBoolean("dontshowagain", false);

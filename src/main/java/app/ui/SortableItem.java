@@ -18,21 +18,21 @@ public class SortableItem implements Comparable<Object> {
     public int position;
 
 
-    public SortableItem(String path, String name, int pos) {
+    public SortableItem(String path, String name, int position) {
 
         this.path = path;
         this.name = name;
-        this.position = pos;
+        this.position = position;
     }
 
     /**
      * This constructor leaves position at 0; the other leaves subtitle null.
      */
-    public SortableItem(String path, String name, String sura) {
+    public SortableItem(String path, String name, String subtitle) {
 
         this.path = path;
         this.name = name;
-        this.subtitle = sura;
+        this.subtitle = subtitle;
     }
 
     @Override

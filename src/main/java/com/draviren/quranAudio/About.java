@@ -168,13 +168,12 @@ public class About extends AppCompatActivity {
 
         // This is the formatted block, with underlined headings and bold values. The sdk value is
         // the integer API level, for example 29.
-        String no_internet = "<u><b>App Details</b><br></u><i>versionName: </i><b>" + versionName + "</b>"
+        deviceInfoHtml = "<u><b>App Details</b><br></u><i>versionName: </i><b>" + versionName + "</b>"
                 + "<br><i>versionCode: </i><b>" + versionCode + "</b><br><br><u><b>Phone Details</b><br></u><i>manufacturer: </i><b>"
                 + Build.MANUFACTURER + "</b><br><i>model/device: </i><b>" + Build.MODEL + "/" + Build.DEVICE + "</b><br><i>bootloader: </i><b>"
                 + Build.BOOTLOADER + "</b><br><i>cpu_abi: </i><b>" + Build.CPU_ABI + "</b><br><i>sdk: </i><b>" + Build.VERSION.SDK_INT
                 + "</b><br><i>release: </i><b>" + Build.VERSION.RELEASE + "</b>";
 
-        deviceInfoHtml = no_internet;
         // This is the plain block, led by three breaks and a dashed rule. Its first line reads
         // like "versionName: 2.1 versionCode: 21", and each device field follows on its own line.
         deviceInfoText = "<br><br><br>-------<br>" + "versionName: " + versionName + " versionCode: " + versionCode

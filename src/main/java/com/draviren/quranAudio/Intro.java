@@ -63,7 +63,7 @@ public class Intro extends AppCompatActivity {
         // first two characters of the system locale, for example "fr_FR" gives "fr".
         String appLang = preferences.getString("APP_LANGUAGE", Resources.getSystem().getConfiguration().locale.toString());
         Locale locale;
-        if (appLang.equals("ar") | appLang.equals("en")) {
+        if (appLang.equals("ar") || appLang.equals("en")) {
             locale = new Locale(appLang);
         } else {
             locale = new Locale(Resources.getSystem().getConfiguration().locale.toString().substring(0, 2));
@@ -107,12 +107,12 @@ public class Intro extends AppCompatActivity {
 
         // The -150dp offset is converted to pixels, so the logo rises the same physical distance
         // on any density. At density 2.0 this gives -300px.
-        float dpsmall = -150;
-        float pxsmall = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpsmall, getResources().getDisplayMetrics());
+        float logoOffsetDp = -150;
+        float logoOffsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, logoOffsetDp, getResources().getDisplayMetrics());
 
         // The buttons are made visible only after the 200ms delay and the 500ms logo move have
         // ended. One shared Animation keeps all three buttons in step.
-        linearLayoutwithLogo.animate().translationY(pxsmall).setStartDelay(200).setDuration(500).scaleX(1.2f).scaleY(1.2f).setInterpolator(new DecelerateInterpolator(1.2f)).setListener(new AnimatorListenerAdapter() {
+        linearLayoutwithLogo.animate().translationY(logoOffsetPx).setStartDelay(200).setDuration(500).scaleX(1.2f).scaleY(1.2f).setInterpolator(new DecelerateInterpolator(1.2f)).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -133,7 +133,7 @@ public class Intro extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
         // An empty grantResults array counts as a denial.

@@ -446,7 +446,7 @@ public class Main extends AppCompatActivity {
     }
 
     public void startPlayback() {
-        audioService.requestAudioFocus2();
+        audioService.requestAudioFocus();
         audioService.mediaPlayer.start();
         playButton.setImageResource(R.drawable.ic_pause_white_24dp);
         audioService.updateMediaNotification(nowPlayingTitle, notificationText);

@@ -36,7 +36,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     public boolean isBound;
     public String channelId = "QURAN_AUDIO";
 
-    public void showMediaNotification(String surahNumber, String sheikhNumber) {
+    public void showMediaNotification(String title, String text) {
         // Both PendingIntents use request code 0 but carry different actions, so they stay
         // distinct and do not replace each other.
         PendingIntent pendPlayPause = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_PLAY_PAUSE"), 0);
@@ -62,8 +62,8 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setLargeIcon(icon);
         builder.setSmallIcon(R.drawable.ic_notif_play_circle);
-        builder.setContentTitle(surahNumber);
-        builder.setContentText(sheikhNumber);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         builder.setShowWhen(false);
         builder.addAction(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
         builder.addAction(R.drawable.ic_notif_pause_png, getString(R.string.play), pendPlayPause);
@@ -75,7 +75,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
             startForeground(55124, foregroundNotification);
     }
 
-    public void updateMediaNotification(String surahNumber, String sheikhNumber) {
+    public void updateMediaNotification(String title, String text) {
         PendingIntent pendPlayPause = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_PLAY_PAUSE"), 0);
         PendingIntent pendStop = PendingIntent.getService(this, 0, new Intent(this, MyService.class).setAction("REDA_STOP_SERVICE"), 0);
         PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -84,17 +84,17 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setLargeIcon(icon);
         builder.setSmallIcon(R.drawable.ic_notif_play_circle);
-        builder.setContentTitle(surahNumber);
-        builder.setContentText(sheikhNumber);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         builder.setShowWhen(false);
         builder.addAction(R.drawable.ic_notif_close_png, getString(R.string.close), pendStop);
 
         // With no player the button reads Pause. Only an existing player that is not playing shows
         // Play.
-        int PlayPauseTitle = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.string.play_only : R.string.pause_only;
-        int PlayPauseIcon = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.drawable.ic_notif_play_png : R.drawable.ic_notif_pause_png;
+        int playPauseTitle = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.string.play_only : R.string.pause_only;
+        int playPauseIcon = (mediaPlayer != null && !mediaPlayer.isPlaying()) ? R.drawable.ic_notif_play_png : R.drawable.ic_notif_pause_png;
 
-        builder.addAction(PlayPauseIcon, getString(PlayPauseTitle), pendPlayPause);
+        builder.addAction(playPauseIcon, getString(playPauseTitle), pendPlayPause);
         builder.setContentIntent(intent);
         foregroundNotification = builder.build();
         if (!isBound)
@@ -103,7 +103,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int maxflags) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("onStartCommand", "onStartCommand");
 
         // An intent with no action, or no intent at all (a sticky restart), is ignored.
@@ -156,7 +156,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     /**
      * A refused focus request is only logged, and playback is not blocked by it.
      */
-    public void requestAudioFocus2() {
+    public void requestAudioFocus() {
         int result = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Log.e("requestAudioFocus", "fail");
@@ -191,7 +191,7 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         isBound = true;
 
         Log.e("onBind", "onBind");
@@ -202,13 +202,13 @@ public class MyService extends Service implements AudioManager.OnAudioFocusChang
     }
 
     @Override
-    public void onRebind(Intent arg0) {
+    public void onRebind(Intent intent) {
         isBound = true;
         stopForeground(true);
     }
 
     @Override
-    public boolean onUnbind(Intent arg0) {
+    public boolean onUnbind(Intent intent) {
         isBound = false;
 
         if (mediaPlayer != null) {
