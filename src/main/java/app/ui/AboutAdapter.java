@@ -101,8 +101,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AboutHolder(View row) {
             super(row);
             this.titleText = row.findViewById(R.id.text1);
-            // This id comes from Glide's R class, not the app's.
-            this.subtitleText = row.findViewById(com.bumptech.glide.R.id.text2);
+            this.subtitleText = row.findViewById(R.id.text2);
             this.imageView = row.findViewById(R.id.img);
             if (Locale.getDefault().getLanguage().equals("ar")) {
                 try {

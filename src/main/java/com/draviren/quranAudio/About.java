@@ -269,16 +269,16 @@ public class About extends AppCompatActivity {
         public OffsetState state = OffsetState.IDLE;
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // Offset 0 means fully expanded, and the offset grows negative as the bar scrolls
             // away. For example, with a scroll range of 300, an offset of -300 is COLLAPSED and
             // -120 is IDLE.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 if (state != OffsetState.EXPANDED) {
                     onStateChanged(appBarLayout, OffsetState.EXPANDED);
                 }
                 state = OffsetState.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                 if (state != OffsetState.COLLAPSED) {
                     onStateChanged(appBarLayout, OffsetState.COLLAPSED);
                 }
