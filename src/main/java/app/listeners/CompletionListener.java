@@ -68,7 +68,8 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             activity.surahAdapter.notifyDataSetChanged();
             activity.resetPlayback();
             activity.timeText.setText(".. / ..");
-            activity.editor.putInt("LIST_2_POS", ++activity.surahNumber).apply();
+            activity.surahNumber += 1;
+            activity.editor.putInt("LIST_2_POS", activity.surahNumber).apply();
             String num = "00" + activity.surahNumber;
             activity.audioUrl = "http://server" + activity.serverNumber + ".mp3quran.net/" + activity.sheikhPath + num.substring(num.length() - 3) + ".mp3";
             // -1 detaches the playback from any playlist position.
